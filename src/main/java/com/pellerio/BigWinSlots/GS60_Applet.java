@@ -278,6 +278,7 @@ class GS60_Applet {
 	private int[] positional_data__num_rows = new int[1];
 	public GS60_ExternalText external_text_mgr = new GS60_ExternalText();
 	public PROJ_LeaderboardMgr m_GS60_Leaderboard = new PROJ_LeaderboardMgr();
+	public GS60_Renderer_OpenGL gs60_renderer = new GS60_Renderer_OpenGL();
 
 	GS60_Applet() {
 		int jj;
@@ -456,6 +457,155 @@ class GS60_Applet {
 
 		// once more at the end of the timer
 		ConsiderSwappingTheCanvas(true);
+	}
+
+	/**
+	 * Paints the canvas, then the front dialog, then the activity indicator.
+	 */
+	void propagatePaint(GS60_Canvas c) {
+		if (c != null)
+			c.paint();
+		if (dialogs.size() != 0)
+			((GS60_DialogBox) dialogs.firstElement()).paint();
+		ConditionallyDrawIphoneLikeActivityIndicator();
+		PageFlip();
+	}
+
+	private boolean key_press_went_to_dialog;
+
+	public void propagateKeyPressedAndReleased(int keycode) {
+		propagateKeyPressed(keycode);
+		propagateKeyReleased(keycode);
+	}
+
+	/**
+	 * A key goes to the front dialog if one is open, else to the menu manager's hijack, else to
+	 * the canvas. Keys are dropped while consume_keypresses... is counting down.
+	 */
+	public void propagateKeyPressed(int keycode) {
+		key_press_went_to_dialog = false;
+		if (consume_keypresses_to_avoid_buffering_them_during_loading_and_other_long_operations != 0)
+			return;
+		last_raw_keycode = keycode;
+		if (dialogs.size() != 0) {
+			key_press_went_to_dialog = true;
+			((GS60_DialogBox) dialogs.firstElement()).keyPressed(keycode);
+		} else if (menu_mgr != null && menu_mgr.PROJ_HijackKeyPress(menu_mgr.cur_menu_id, keycode)) {
+		} else if (cur_canvas != null) {
+			cur_canvas.keyPressed(keycode);
+		}
+	}
+
+	public void propagateKeyReleased(int keycode) {
+		if (key_press_went_to_dialog || consume_keypresses_to_avoid_buffering_them_during_loading_and_other_long_operations != 0)
+			return;
+		if (cur_canvas != null)
+			cur_canvas.keyReleased(keycode);
+	}
+
+	/**
+	 * angle is in 1/16384 of a turn; the result is sine * 16384, read from the quarter-wave
+	 * sin_table (32 angle units per entry) with linear interpolation.
+	 */
+	public int Sin(int angle) {
+		angle &= 16383;
+		int sign = 1;
+		if (angle >= 8192) {
+			angle -= 8192;
+			sign = -1;
+		}
+		if (angle > 4096)
+			angle = 8192 - angle;
+		int i = angle >> 5;
+		int v = sin_table[i];
+		if ((angle & 31) != 0)
+			v += ((sin_table[i + 1] - v) * (angle & 31)) >> 5;
+		return sign * v;
+	}
+
+	/**
+	 * Square root in 14-bit fixed point: x * 2^14 in, sqrt(x) * 2^14 out.
+	 */
+	public int ComputeSqrt(int v) {
+		if (v <= 0)
+			return 0;
+		return (int) Math.sqrt((double) ((long) v << 14));
+	}
+
+	/**
+	 * The PNG CRC-32 of buf[start..crc_loc).
+	 */
+	public int png_checksum__compute_crc(byte[] buf, int crc_loc, int start) {
+		if (!png_checksum__crc_table_computed) {
+			for (int n = 0; n < 256; n++) {
+				int c = n;
+				for (int k = 0; k < 8; k++)
+					c = ((c & 1) != 0) ? (0xedb88320 ^ (c >>> 1)) : (c >>> 1);
+				png_checksum__crc_table[n] = c;
+			}
+			png_checksum__crc_table_computed = true;
+		}
+		int crc = 0xffffffff;
+		for (int i = start; i < crc_loc; i++)
+			crc = png_checksum__crc_table[(crc ^ buf[i]) & 0xff] ^ (crc >>> 8);
+		return crc ^ 0xffffffff;
+	}
+
+	/**
+	 * huffman_table: a 16-bit node count, then per node the children for bit 0 and bit 1 (16 bits
+	 * each, big-endian). A child with bit 15 set is a leaf holding a character; other children
+	 * are node indices. Node 0 is the root and character 0 ends a string.
+	 */
+	private int Huffman_DecodeChar(GS60_BitStreamReader bs) {
+		int node = 0;
+		while (true) {
+			int p = 2 + node * 4 + bs.Read(1) * 2;
+			int child = ((huffman_table[p] & 0xff) << 8) | (huffman_table[p + 1] & 0xff);
+			if ((child & 0x8000) != 0)
+				return child & 0x7fff;
+			node = child;
+		}
+	}
+
+	public String Huffman_ConstructString(GS60_BitStreamReader bs, short len) {
+		StringBuffer sb = new StringBuffer(len);
+		for (int i = 0; i < len; i++)
+			sb.append((char) Huffman_DecodeChar(bs));
+		return sb.toString();
+	}
+
+	public void Huffman_AppendToStringBuffer(StringBuffer sb, GS60_BitStreamReader bs) {
+		for (int ch = Huffman_DecodeChar(bs); ch != 0; ch = Huffman_DecodeChar(bs))
+			sb.append((char) ch);
+	}
+
+	/**
+	 * A vertical bar centred on x: the track from y to y+h in the border colour with the fill
+	 * inside, and a thumb for the visible part in the dim arrow colour. Nothing when all fits.
+	 */
+	public void DrawScrollBar(int total, int first_visible, int num_visible, int focus, int x, int y, int h,
+			int color_border, int color_fill, int color_arrow_lit, int color_arrow_lit_modulator, int color_arrow_dim) {
+		if (total <= num_visible || h <= 0)
+			return;
+		SetColor(color_border);
+		FillRect(x - 4, y, 8, h);
+		SetColor(color_fill);
+		FillRect(x - 3, y + 1, 6, h - 2);
+		SetColor(color_arrow_dim);
+		FillRect(x - 3, y + 1 + (h - 2) * first_visible / total, 6, Math.max(4, (h - 2) * num_visible / total));
+	}
+
+	/**
+	 * The first pass (no 0x4000 flag) only measures; the second draws the title centred in the
+	 * menu header. Returns the height that the project's PROJ_DrawMenuTitle gives the title.
+	 */
+	public int DrawMenuTitle(GS60_MenuButton title, int flags) {
+		if ((flags & 0x4000) != 0 && title.long_scrolling_name != null) {
+			slot_font_menu.SetFontAndColor(0x000000, 0xffffff, 0x000000);
+			DrawVerticallyScrollingMenuButtonOrTitle(title, dph_screen_w__use_macro_instead >> 1,
+					(positional_data != null ? positional_data[0][238] : 1) + 4, dph_screen_w__use_macro_instead, 1);
+		}
+		return PROJ_DrawMenuTitle(title, (flags & 0x4000) != 0);
 	}
 
 	public void ResetOneShotTimer(int frame_period_msec, boolean _full_redraw) {
@@ -638,6 +788,7 @@ class GS60_Applet {
 		this.m_GS60_Net = null;
 		
 		this.m_GS60_Leaderboard.Init(this);		
+		gs60_renderer.Init(this);
 		
 	    // Quarter-wave sine table in fixed point, scaled by 16384 with 129 entries. Index 128
 	    // holds the peak value, 16384, and index 64 holds 11585, about 16384 times sin 45°.
