@@ -1,0 +1,166 @@
+package com.pellerio.BigWinSlots;
+
+import android.app.AlertDialog;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.widget.Button;
+
+import com.tapjoy.TapjoyConnect;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.time.Duration;
+
+import javax.microedition.khronos.opengles.GL10;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host part that Robolectric does not do: it gives GS60_Android_Main a surface and drives
+ * its renderer's frames with a GL10 stand-in, and passes touches, keys and alert buttons in.
+ */
+class Host {
+	ActivityController<GS60_Android_Main> controller;
+	GS60_Android_Main main;
+	GL10 gl = FakeGL.create();
+
+	Host(int w, int h) {
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(500, 0));
+		ShadowMediaPlayer.setCreateListener((p, s) -> s.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+		controller = Robolectric.buildActivity(GS60_Android_Main.class).setup();
+		main = controller.get();
+		main.gs60_android_renderer.onSurfaceCreated(gl, null);
+		main.gs60_android_renderer.onSurfaceChanged(gl, w, h);
+		idle();
+		frames(3);
+	}
+
+	GS60_Applet applet() {
+		return GS60_Android_Main.applet;
+	}
+
+	void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Runs n frames, moving the clock on to each frame's wake time. */
+	void frames(int n) {
+		for (int i = 0; i < n; i++) {
+			int wait = 16;
+			if (applet() != null)
+				wait = Math.max(16, applet().timer_thread__desired_wake_time - (int) SystemClock.uptimeMillis());
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(wait, 1000)));
+			main.gs60_android_renderer.onDrawFrame(gl);
+			idle();
+		}
+	}
+
+	private void touch(int action, int x, int y) {
+		MotionEvent e = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, x, y, 0);
+		main.gs60_android_view.onTouchEvent(e);
+		e.recycle();
+	}
+
+	void tap(int x, int y) {
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		frames(1);
+		touch(MotionEvent.ACTION_UP, x, y);
+		frames(6);
+	}
+
+	void drag(int x1, int y1, int x2, int y2) {
+		touch(MotionEvent.ACTION_DOWN, x1, y1);
+		frames(1);
+		for (int i = 1; i <= 4; i++) {
+			touch(MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / 4, y1 + (y2 - y1) * i / 4);
+			frames(1);
+		}
+		touch(MotionEvent.ACTION_UP, x2, y2);
+		frames(20);
+	}
+
+	void back() {
+		main.gs60_android_view.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		frames(6);
+	}
+
+	void type(String text) {
+		for (KeyEvent e : android.view.KeyCharacterMap.load(android.view.KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(text.toCharArray())) {
+			if (e.getAction() == KeyEvent.ACTION_DOWN)
+				main.gs60_android_view.onKeyDown(e.getKeyCode(), e);
+			else
+				main.gs60_android_view.onKeyUp(e.getKeyCode(), e);
+		}
+		frames(3);
+	}
+
+	AlertDialog alert() {
+		AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		return (d != null && d.isShowing()) ? d : null;
+	}
+
+	/** Presses button n (0, 1, 2 as createAlert gives them) of the alert that is shown. */
+	void button(int n) {
+		int[] which = { AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEUTRAL, AlertDialog.BUTTON_NEGATIVE };
+		alert().getButton(which[n]).performClick();
+		idle();
+		frames(6);
+	}
+
+	void pause() {
+		controller.pause();
+		idle();
+	}
+
+	void resume() {
+		controller.resume();
+		idle();
+		frames(6);
+	}
+
+	/** Ends this activity, as the system does, and starts a new one on the same files. */
+	Host restart(int w, int h) {
+		controller.pause().stop().destroy();
+		GS60_Android_Main.applet = null;
+		return new Host(w, h);
+	}
+
+	void tapjoy(int points) {
+		TapjoyConnect.getTapjoyConnectInstance().awardTapPoints(points);
+	}
+
+	/** One line of what the screen holds. */
+	String status() {
+		GS60_Applet a = applet();
+		StringBuilder sb = new StringBuilder();
+		if (a == null || a.menu_mgr == null)
+			return "no applet";
+		sb.append("menu=").append(a.menu_mgr.cur_menu_id);
+		sb.append(" canvas=").append(a.cur_canvas == null ? "none" : a.cur_canvas.getClass().getName().replace("com.pellerio.BigWinSlots.", ""));
+		sb.append(" bankroll=").append(a.current_bankroll).append(" vip=").append(a.achievements_available_reward_points);
+		if (a.cur_canvas == a.proj_canvas && a.proj_canvas != null) {
+			PROJ_Canvas_Game g = a.proj_canvas;
+			sb.append(" | machine=").append(a.casino_current_machine).append(" chips=").append(g.current_chips).append(" coins=").append(g.current_coins_entered)
+					.append(" lines=").append(g.current_bet_lines_entered).append(" win=").append(g.current_winning).append(" reels=").append(g.reel_state);
+		}
+		AlertDialog d = alert();
+		if (d != null) {
+			ShadowAlertDialog s = shadowOf(d);
+			sb.append(" | alert \"").append(s.getTitle()).append("\" \"").append(s.getMessage()).append("\" [");
+			for (int w : new int[] { AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEUTRAL, AlertDialog.BUTTON_NEGATIVE }) {
+				Button b = d.getButton(w);
+				if (b != null && b.getVisibility() == android.view.View.VISIBLE && b.getText().length() > 0)
+					sb.append(b.getText()).append('|');
+			}
+			sb.append(']');
+		}
+		if (a.dialogs.size() != 0)
+			sb.append(" | dialog open");
+		return sb.toString();
+	}
+}
