@@ -191,7 +191,7 @@ final class AdActivityHelper extends AdViewBase {
 					state = 1;
 				}
 				layout.removeView(adView.getView());
-				talk2me.onClose();
+				talk2me.close();
 			} else {
 				Logger.debug(this, "Finishinh the activity");
 				activity.finish();

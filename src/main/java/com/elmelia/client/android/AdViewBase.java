@@ -8,7 +8,7 @@ import android.view.KeyEvent;
  * Common contract for ad views hosted in an activity; subclasses forward lifecycle and key events
  * through it.
  */
-abstract class AdViewBase {
+abstract class AdViewBase extends AdHost {
 	Activity activity;
 	AdType adType;
 	

@@ -67,7 +67,7 @@ final class PlistParser {
 		}
 	}
 
-	final class Ad {
+	final class Ad extends AdConfig {
 		protected boolean inserted;
 		protected long createdTime;
 		private String adId;
@@ -86,7 +86,6 @@ final class PlistParser {
 		private String closeImageUrl;
 		private int duration;
 		private String message;
-		protected String talk2meUrl;
 		private long rowId;
 	
 		Ad(String adId,
@@ -319,6 +318,8 @@ final class PlistParser {
 		}
 	}
 	
+	PlistParser() {}
+
 	/* Parses the plist, stores every <dict> of the ads <array> as an Ad
 	 * and applies the channel settings.
 	 */

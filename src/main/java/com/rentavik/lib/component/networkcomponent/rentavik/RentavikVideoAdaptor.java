@@ -101,7 +101,7 @@ final class RentavikVideoAdaptor extends AbstractRentavikAdaptor {
 
 	private VideoPlayerParams createParametersObject(boolean playFromCache) {
 		VideoPlayerParams params = new VideoPlayerParams();
-		params.mComponent = new WeakReference<AbstractRentavikAdaptor>(this);
+		params.mComponent = new WeakReference<RentavikVideoAdaptor>(this);
 		params.mVideoURL = mVideoUrl;
 		params.mIsPrepared = playFromCache;
 		ResponseBean.ResponseData responseData = getResponseData();
