@@ -242,10 +242,9 @@ class PROJ_LeaderboardMgr extends GS60_LeaderboardMgr
 		if (bankroll != -1)
 		{
 			alltime_score = bankroll;
-			// The int literal 0xffffffff is -1, so this mask keeps the sign extension. The low
-			// half therefore only stays correct when combined with a nonzero high half that covers
-			// it.
-			alltime_score &= 0xffffffff;
+			// The low word is masked to 32 bits, so a negative low half does not sign-extend over
+			// the high half.
+			alltime_score &= 0xffffffffL;
 			
 			int bankroll1 = applet.m_GS60_Leaderboard.ParseResponse_GetInt ("bankroll1", 0);
 			if(bankroll1 != 0)
