@@ -460,9 +460,36 @@ class GS60_Applet {
 	}
 
 	/**
-	 * Paints the canvas, then the front dialog, then the activity indicator.
+	 * Posts body to url through m_GS60_Net (created on first use) and waits for the reply: the
+	 * GS60_Net result code, with the reply in m_GS60_Net.file_data, or saved as the private file
+	 * local_fname. One request at a time; call it off the GL thread.
+	 */
+	public int Net_Post(String url, String body, String local_fname) {
+		synchronized (this) {
+			if (m_GS60_Net == null) {
+				m_GS60_Net = new GS60_Net();
+				m_GS60_Net.Init(this, "");
+			}
+		}
+		synchronized (m_GS60_Net) {
+			m_GS60_Net.GetFileInit(url, 0, 0);
+			m_GS60_Net.delayed_execute__header_hash.put("Content-Type", "application/x-www-form-urlencoded");
+			m_GS60_Net.GetFile_SetPostData_Text(body);
+			try {
+				return m_GS60_Net.GetFileExecute(local_fname);
+			} catch (Exception e) {
+				m_GS60_Net.file_data = null;
+				return -8;
+			}
+		}
+	}
+
+	/**
+	 * Paints the canvas, then the front dialog, then the activity indicator. The hotspots are
+	 * registered anew by each paint.
 	 */
 	void propagatePaint(GS60_Canvas c) {
+		Touchscreen_HotspotRegistry_Clear();
 		if (c != null)
 			c.paint();
 		if (dialogs.size() != 0)

@@ -27,32 +27,19 @@ abstract class GS60_LeaderboardMgr {
 	/**
 	 * Posts the query to LEADERBOARD_DL_Server + LEADERBOARD_DL_Path + LEADERBOARD_DL_URL on a
 	 * thread of its own; a reply is handed on under the main sync lock. Nothing is sent unless
-	 * realy_send_the_network_call is set, or while the network object is busy.
+	 * realy_send_the_network_call is set.
 	 */
-	public void InitiateNetTransaction_CustomQuery(String query) {
+	public void InitiateNetTransaction_CustomQuery(final String query) {
 		if (!realy_send_the_network_call)
 			return;
-		if (applet.m_GS60_Net == null) {
-			applet.m_GS60_Net = new GS60_Net();
-			applet.m_GS60_Net.Init(applet, applet.ExternalParam_GetFilename__DontCallMe_UseMacroInstead("LEADERBOARD_DL_Server", ""));
-		}
-		final GS60_Net net = applet.m_GS60_Net;
-		if (!net.Idle())
-			return;
-		net.GetFileInit("https://" + applet.ExternalParam_GetString__DontCallMe_UseMacroInstead("LEADERBOARD_DL_Server", "")
+		final String url = "https://" + applet.ExternalParam_GetString__DontCallMe_UseMacroInstead("LEADERBOARD_DL_Server", "")
 				+ applet.ExternalParam_GetString__DontCallMe_UseMacroInstead("LEADERBOARD_DL_Path", "")
-				+ applet.ExternalParam_GetString__DontCallMe_UseMacroInstead("LEADERBOARD_DL_URL", ""), 0, 0);
-		net.delayed_execute__header_hash.put("Content-Type", "application/x-www-form-urlencoded");
-		net.GetFile_SetPostData_Text("user=" + username + "&pass=" + userpassword + query);
+				+ applet.ExternalParam_GetString__DontCallMe_UseMacroInstead("LEADERBOARD_DL_URL", "");
 		Thread t = new Thread(new Runnable() {
 			public void run() {
-				int retval;
-				try {
-					retval = net.GetFileExecute(null);
-				} catch (Exception e) {
-					retval = -8;
-				}
+				int retval = applet.Net_Post(url, "user=" + username + "&pass=" + userpassword + query, null);
 				synchronized (GS60_Android_Main.gs60_android_main.sync) {
+					GS60_Net net = applet.m_GS60_Net;
 					if (retval == 0 && net.file_data != null) {
 						PROJ_ReplicateServerResponse(net.file_data, net.file_data_len);
 						PROJ_ParseSynchronousData();

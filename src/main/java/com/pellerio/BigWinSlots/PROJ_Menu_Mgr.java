@@ -81,7 +81,9 @@ class PROJ_Menu_Mgr extends GS60_Menu_Mgr {
 			ActivateMenu(18);
 			return null;
 		case 143:
-			return new GS60_MenuScreen_Text(applet, this, "Daily Update", "Your casino is up to date.", 18, 0, 18, 1, 0);
+			if (!connecting_to_network)
+				CheckForUpdates();
+			return new GS60_MenuScreen_Text(applet, this, "Daily Update", "Checking for updates...", 0, -1, 0, -1, 0);
 		case 227:
 		case 228:
 			if (applet.cur_canvas == applet.proj_canvas)
@@ -160,6 +162,56 @@ class PROJ_Menu_Mgr extends GS60_Menu_Mgr {
 		applet.ActivateCanvas(applet.proj_canvas);
 	}
 
+	/**
+	 * Asks the update server (PROJ_DL_URL) whether the casino data is newer than the version last
+	 * downloaded; a newer one is fetched (PROJ_ITEM_URL) into the app's files and reloaded. The
+	 * lobby then opens with an alert that tells the result.
+	 */
+	private void CheckForUpdates() {
+		connecting_to_network = true;
+		final String base = "https://" + applet.ExternalParam_GetString__DontCallMe_UseMacroInstead("PROJ_DL_Server", "")
+				+ applet.ExternalParam_GetString__DontCallMe_UseMacroInstead("PROJ_DL_Path", "");
+		final String param = "param=" + applet.ExternalParam_GetString__DontCallMe_UseMacroInstead("PROJ_DL_Param", "")
+				+ "&app_version=" + applet.ExternalParam_GetString__DontCallMe_UseMacroInstead("Version", "");
+		final int cur_version = applet.network_updates__cur_mktg_version_downloaded;
+		new Thread() {
+			public void run() {
+				int version = -1;
+				StringBuffer file = new StringBuffer();
+				if (applet.Net_Post(base + applet.ExternalParam_GetString__DontCallMe_UseMacroInstead("PROJ_DL_URL", ""), param + "&version=" + cur_version, null) == 0) {
+					StringBuffer sb = new StringBuffer();
+					applet.ServerResponseParser_ExtractStringParameter("version", applet.m_GS60_Net.file_data, applet.m_GS60_Net.file_data_len, sb);
+					version = applet.ConvertStringBufferToInt(sb, -1);
+					applet.ServerResponseParser_ExtractStringParameter("file", applet.m_GS60_Net.file_data, applet.m_GS60_Net.file_data_len, file);
+				}
+				boolean downloaded = file.length() > 0 && version > cur_version
+						&& applet.Net_Post(base + applet.ExternalParam_GetString__DontCallMe_UseMacroInstead("PROJ_ITEM_URL", ""), param + "&file=" + file, file.toString()) == 0;
+				synchronized (GS60_Android_Main.gs60_android_main.sync) {
+					connecting_to_network = false;
+					String text;
+					if (downloaded) {
+						GS60_AssetMgr.Clear();
+						applet.PositionalData_ReloadPossiblyNewFile__EngineUseOnly();
+						applet.ParseMasterMachineData();
+						applet.ReloadText_Mktg(0);
+						applet.network_updates__last_mktg_version_downloaded = applet.network_updates__cur_mktg_version_downloaded;
+						applet.network_updates__cur_mktg_version_downloaded = version;
+						text = "New casino data has been installed.";
+					} else if (version >= 0) {
+						network_updates__no_update_version = version;
+						network_updates__displayed_time = (int) (System.currentTimeMillis() / 1000);
+						text = "Your casino is up to date.";
+					} else {
+						text = "Could not connect to the update server. Please try again later.";
+					}
+					applet.PROJ_SavePref();
+					ActivateMenu(18);
+					GS60_Android_Main.gs60_android_main.createAlert(1430, "Daily Update", text, "OK", 0, 0, 0, null, 0, 0, 0, null, 0, 0, 0);
+				}
+			}
+		}.start();
+	}
+
 	@Override
 	public void PROJ_TextEntered(int menu_id, StringBuffer string_buf) {
 	}
@@ -214,7 +266,7 @@ class PROJ_Menu_Mgr extends GS60_Menu_Mgr {
 		else
 			applet.rewards_store_purchased_list[0][id / 32] &= ~(1 << (id % 32));
 		if (purchased) {
-			current_item_type_selected = 0;
+			current_item_type_selected = applet.rewards_item_currency[0][m];
 			current_item_id_selected = applet.rewards_item_id[0][m];
 			applet.casino_current_machine = m;
 			applet.m_GS60_Leaderboard.PROJ_CustomQuery(2, true);
