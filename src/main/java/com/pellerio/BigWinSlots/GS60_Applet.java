@@ -315,9 +315,9 @@ class GS60_Applet {
 	/**
 	 * No bounds check: the registry arrays hold 32 entries, so adding a 33rd hotspot without a
 	 * Clear in between throws ArrayIndexOutOfBoundsException. Hotspots are stored in call order at
-	 * parallel indexes.
+	 * parallel indexes. Returns whether a touch is held inside the hotspot now.
 	 */
-	public void Touchscreen_HotspotRegistry_AddHotspot(int x, int y, int w, int h, int keyCode, int flags) {
+	public boolean Touchscreen_HotspotRegistry_AddHotspot(int x, int y, int w, int h, int keyCode, int flags) {
 		touchscreen__hotspot_registry__x[touchscreen__hotspot_registry__count] = x;
 		touchscreen__hotspot_registry__y[touchscreen__hotspot_registry__count] = y;
 		touchscreen__hotspot_registry__w[touchscreen__hotspot_registry__count] = w;
@@ -325,6 +325,7 @@ class GS60_Applet {
 		touchscreen__hotspot_registry__keycode[touchscreen__hotspot_registry__count] = keyCode;
 		touchscreen__hotspot_registry__flags[touchscreen__hotspot_registry__count] = flags;
 		touchscreen__hotspot_registry__count++;
+		return touchscreen__held && touchscreen__cur_x >= x && touchscreen__cur_x <= x + w && touchscreen__cur_y >= y && touchscreen__cur_y <= y + h;
 	}
 
 	/**
@@ -3546,7 +3547,7 @@ class GS60_Applet {
 	 * Returns 0 for a null handle, a read error or end of file, so a short or missing save file
 	 * reads as zeros and not as an error.
 	 */
-	public int LoadSave_ReadU8(FileInputStream handle) {
+	public int LoadSave_ReadU8(java.io.InputStream handle) {
 		int retval = 0;
 		if (handle != null) {
 			try {
@@ -3563,14 +3564,14 @@ class GS60_Applet {
 	/**
 	 * Reinterprets the unsigned byte as signed. Example: 0xFF reads as -1.
 	 */
-	public byte LoadSave_ReadS8(FileInputStream handle) {
+	public byte LoadSave_ReadS8(java.io.InputStream handle) {
 		return (byte) LoadSave_ReadU8(handle);
 	}
 
 	/**
 	 * Reads two bytes, high byte first. Example: bytes 0x12 0x34 give 0x1234.
 	 */
-	public int LoadSave_ReadU16(FileInputStream handle) {
+	public int LoadSave_ReadU16(java.io.InputStream handle) {
 		int retval = 0;
 
 		if (handle != null) {
@@ -3588,7 +3589,7 @@ class GS60_Applet {
 	/**
 	 * Reinterprets the value as signed 16 bits. Example: 0xFFFF reads as -1.
 	 */
-	public short LoadSave_ReadS16(FileInputStream handle) {
+	public short LoadSave_ReadS16(java.io.InputStream handle) {
 		return (short) LoadSave_ReadU16(handle);
 	}
 
@@ -3596,7 +3597,7 @@ class GS60_Applet {
 	 * Reads four bytes, high byte first. Past end of file each missing byte counts as 0, so a
 	 * truncated value comes back shifted, not flagged.
 	 */
-	public int LoadSave_ReadS32(FileInputStream handle) {
+	public int LoadSave_ReadS32(java.io.InputStream handle) {
 
 		int retval = 0;
 		if (handle != null) {
@@ -3613,7 +3614,7 @@ class GS60_Applet {
 		return retval;
 	}
 
-	public boolean LoadSave_ReadBool(FileInputStream handle) {
+	public boolean LoadSave_ReadBool(java.io.InputStream handle) {
 		boolean retval = false;
 
 		if (LoadSave_ReadU8(handle) != 0) {
@@ -3627,7 +3628,7 @@ class GS60_Applet {
 	 * A single read call may fill fewer than len bytes. Any bytes not filled keep their old
 	 * contents in data.
 	 */
-	public void LoadSave_ReadArray8(FileInputStream handle, byte data[], int len) {
+	public void LoadSave_ReadArray8(java.io.InputStream handle, byte data[], int len) {
 		if (handle != null) {
 			try {
 				handle.read(data, 0, len);
@@ -3639,7 +3640,7 @@ class GS60_Applet {
 	/**
 	 * Only the low 8 bits of value are written.
 	 */
-	public void LoadSave_Write8(FileOutputStream handle, int value) {
+	public void LoadSave_Write8(java.io.OutputStream handle, int value) {
 
 		if (handle != null) {
 			try {
@@ -3652,7 +3653,7 @@ class GS60_Applet {
 	/**
 	 * Writes high byte then low byte, to match LoadSave_ReadU16. Bits above 16 are dropped.
 	 */
-	public void LoadSave_Write16(FileOutputStream handle, int value) {
+	public void LoadSave_Write16(java.io.OutputStream handle, int value) {
 
 		if (handle != null) {
 			try {
@@ -3669,7 +3670,7 @@ class GS60_Applet {
 	 * Writes four bytes high byte first, to match LoadSave_ReadS32. write(int) keeps only the low
 	 * 8 bits of each shifted value.
 	 */
-	public void LoadSave_Write32(FileOutputStream handle, int value) {
+	public void LoadSave_Write32(java.io.OutputStream handle, int value) {
 		if (handle != null) {
 			try {
 				int take = value >> 24;
@@ -3688,7 +3689,7 @@ class GS60_Applet {
 	/**
 	 * Writes a single byte, 1 or 0. LoadSave_ReadBool treats any nonzero byte as true.
 	 */
-	public void LoadSave_WriteBool(FileOutputStream handle, boolean value) {
+	public void LoadSave_WriteBool(java.io.OutputStream handle, boolean value) {
 		if (handle != null) {
 			try {
 				int save_number;
@@ -3703,7 +3704,7 @@ class GS60_Applet {
 		}
 	}
 
-	public void LoadSave_WriteArray8(FileOutputStream handle, byte data[], int len) {
+	public void LoadSave_WriteArray8(java.io.OutputStream handle, byte data[], int len) {
 		if (handle != null) {
 			try {
 				handle.write(data, 0, len);
@@ -7743,4 +7744,99 @@ class GS60_Applet {
 		}
 	}
 
+	//=========================================================================
+	//
+	//		Members used only by the classes from another version (Facebook,
+	//		social, gifting, popup, particles, scrolling); nothing in this
+	//		version creates the managers or calls these per frame.
+	//
+	//=========================================================================
+
+	public GS60_FacebookConnectMgr m_GS60_FBConnectMgr;
+	public GS60_Social_MultiSocialNetMgr social_net_mgr;
+	public GS60_SocialGiftingMgr gifting_mgr;
+	public PROJ_Canvas_Social proj_social_canvas;
+	public GS60_Financial m_GS60_Financial;
+	public GS60_PSys_ParticleMgr particle_mgr;
+	public GS60_Canvas cur_canvas__secondary;
+	// 0 = menu, 1 = game
+	public int cur_canvas_mode, canvas_mode_before_popup_canvas;
+	public GS60_Android_Image close_button, popup_unlock_machine_btn2, popup_unlock_machine_btn3, popup_unlock_machine_btn4, menu_leaderboard_horizontal_divider;
+	public GS60_GraphicalFont slot_font_light, slot_font_gift_title, slot_font_menu_title, slot_font_xp_popup_text;
+	public boolean need_to_bonus_log_in_FB_popup, need_to_release, need_to_show_not_enough_coins_for_play, need_to_show_run_out_chip_unregistered;
+	public boolean alreay_popup_facebook, fb_ever_logged_in, reward_by_friend__need_show_popup_after_rewarded, reward_by_friend__need_sync_after_rewarded;
+	public int need_to_show_second_FB_popup, facebook__feed_post_type, facebook__feed_post_coins, foreground_count;
+	// times in seconds
+	public int last_received_gift_time, last_sent_gift_time, num_of_received_gifts_in_social_menu, num_of_sent_gifts_in_social_menu;
+	// amounts in 1/100 units
+	public int chip_refill_1, chip_refill_2, sol5_upsell__bonus_amount, reward_by_friend__num_loyal_friend, reward_by_friend__amount_bonus_for_each_friend;
+	public String FB_InviteFriendTitle, FB_InviteFriendMsg;
+	public int desired_frame_delay__dont_set_directly__use_macro_instead;
+
+	/**
+	 * The close image holds two rows, as PROJ_Canvas_Social's does; the lower one is drawn while
+	 * the button is held.
+	 */
+	public void drawCloseButton(int x, int y, int key) {
+		if (close_button == null) close_button = new GS60_Android_Image();
+		if (!close_button.isLoaded()) close_button.LoadImage("/menu_closex.png");
+		int w = close_button.getWidth();
+		int h = close_button.getHeight() >> 1;
+		close_button.DrawSubImage(x, y, w, h, x, Touchscreen_HotspotRegistry_AddHotspot(x, y, w, h, key, 24) ? y - h : y, 0xffffff, 0);
+		NoClip();
+	}
+
+	/**
+	 * Stretches btn over the rectangle. The label art that label and percent select is not in
+	 * this version, so no label is drawn.
+	 */
+	public void draw_Popup_Button(int x, int y, int w, int h, int label, GS60_Android_Image btn, int percent) {
+		DrawExpandingBoxEx(btn, x, y, w, h, btn.getWidth(), btn.getHeight(), btn.getWidth() / 3, btn.getHeight() / 3, 1);
+	}
+
+	public void sendFBFeedPost() {
+		social_net_mgr.MSNM_PrepareFeedPost(0);
+		social_net_mgr.MSNM_FeedPublish();
+	}
+
+	// This version keeps no Facebook state or reward of its own, so these have nothing to do.
+	public void FacebookLogOutCallback() {
+	}
+
+	public void FacebookFeedPostCallback() {
+	}
+
+	// This version has no experience ranks: every player is rank 0.
+	public int RankSystem_DetermineRank(int xp) {
+		return 0;
+	}
+
+	// 0: on return to the foreground, the social managers do their full checks.
+	public int PROJ_MultiSocialNet_GetForegroundBehaviorFlags() {
+		return 0;
+	}
+
+	// The fourth argument is always 0.
+	public void UsageTracking_Increment(int category, int item, int value_to_add, int unused) {
+		UsageTracking_Increment(category, item, value_to_add);
+	}
+
+	// Reads the value tagged tag followed by the index, e.g. "store9".
+	public boolean ServerResponseParser_ExtractStringParameter_Indexed(String tag, int index, byte[] file, int file_len, StringBuffer output) {
+		return ServerResponseParser_ExtractStringParameter(tag + index, file, file_len, output);
+	}
+
+	/**
+	 * GS60_Net_Async's result, on its worker thread under the main sync lock; cb_param_1 names
+	 * the request. -104 (gift acknowledgement) and -107 (invite) expect no answer.
+	 */
+	public void GS60_AsyncNetworking_Callback(int result, byte[] buf, int len, int network_call_id, int cb_param_1, int cb_param_2) {
+		switch (cb_param_1) {
+		case -101: social_net_mgr.Get_Friend_Info_Callback(result, buf, len); break;
+		case -102: gifting_mgr.Gift_Check_Callback(result, buf, len); break;
+		case -103: gifting_mgr.Gift_QuickCheck_Callback(result, buf, len); break;
+		case -105: gifting_mgr.Gift_Send_Callback(result, buf, len); break;
+		case -106: gifting_mgr.Gift_Send_Callback_Multiple(result, buf, len); break;
+		}
+	}
 }

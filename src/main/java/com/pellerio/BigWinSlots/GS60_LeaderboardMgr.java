@@ -73,6 +73,9 @@ abstract class GS60_LeaderboardMgr {
 	}
 
 	public int ParseResponse_GetInt_Indexed(String key, int i, int default_val) {
-		return ParseResponse_GetInt(key + i, default_val);
+		StringBuffer sb = new StringBuffer();
+		if (server_response == null || !applet.ServerResponseParser_ExtractStringParameter_Indexed(key, i, server_response, server_response_len, sb))
+			return default_val;
+		return applet.ConvertStringBufferToInt(sb, default_val);
 	}
 }

@@ -74,7 +74,7 @@ class GS60_Net
 	
 	////////Returns a hardware ID, cached in memory and in a local file. The "A:n:" prefix
 	////////tells where the ID came from.
-	String GetHWID() {
+	static String GetHWID() {
 		if (locally_stored_hwid == null) {
 			Context c = GS60_Android_Main.mContext;
 			
@@ -127,6 +127,17 @@ class GS60_Net
 			}
 		}
 		return locally_stored_hwid;
+	}
+
+	// The device and software ID headers, as GetFileInit sets them, for GS60_Net_Async.
+	static void AppendHwidAndWhatnotToRequestHashtable(Hashtable hash) {
+		String deviceUID = GetHWID();
+		if (deviceUID != null) hash.put("Gs60-Hwid", deviceUID);
+		hash.put("Gs60-Swid", GS60_Applet.static_applet.GetNetworkingSWID(0) + "-" + GS60_Applet.static_applet.GetNetworkingSWID(1));
+	}
+
+	static void Static_SetHeaderData(Hashtable hash, String tag, String value) {
+		hash.put(tag, value);
 	}
 
 	void GetFileInit(String remote_fname, int port, int _flags) {

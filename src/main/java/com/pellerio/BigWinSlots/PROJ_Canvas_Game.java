@@ -4310,4 +4310,10 @@ this.applet.DrawExpandingBoxEx(vip_tab,	(this.applet.positional_data != null) ?t
 	}
 }
 
+	// Used only by PROJ_Canvas_Social and PROJ_Canvas_Popup, which come from another version.
+	public int gifted_free_spin;
+
+	public void sendFBFeedPost_Jackpot() {
+		applet.sendFBFeedPost();
+	}
 }
