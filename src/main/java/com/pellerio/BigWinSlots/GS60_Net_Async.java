@@ -57,7 +57,7 @@ class GS60_Net_Async
   		}
 
   		// HWID headers are added to the stored hash only for https URLs, but the worker thread
-  		// applies its own fresh set to every request.
+  		// adds them again for every request.
   		conn_is_https = url.startsWith("https://");
 		delayed_execute__payload = null;
 	    if (conn_is_https)
@@ -125,7 +125,7 @@ class GS60_Net_Async
 	    			{
 	    				try
 	    				{
-	    					Hashtable hash = new Hashtable();
+	    					Hashtable hash = delayed_execute__header_hash;
 	                		GS60_Net.AppendHwidAndWhatnotToRequestHashtable(hash);
 
 	    					// Apply HWID and other headers, except "Connection".

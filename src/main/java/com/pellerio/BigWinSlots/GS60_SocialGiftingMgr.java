@@ -463,7 +463,7 @@ class GS60_SocialGiftingMgr
       }
 
       // perform a last read in case there's a last name
-      if ( i > 0 && ( list_of_social_id.charAt( i - 1 ) >= '0' || list_of_social_id.charAt( i - 1 ) <= '9' ) )
+      if ( i > 0 && ( list_of_social_id.charAt( i - 1 ) >= '0' && list_of_social_id.charAt( i - 1 ) <= '9' ) )
       {
          index = applet.social_net_mgr.GetFriendIndexBySocialID( social_net, sb_small.toString() );
          gift_to_send__receiver_indexes[ num_of_friend_to_send_gift ] = index;

@@ -1691,13 +1691,13 @@ class PROJ_Canvas_Social extends GS60_Canvas
 			}
 			else
 			{
-				if( m_gift_button2 == null || !m_gift_button2.isLoaded() )
+				if( m_gift_button3 == null || !m_gift_button3.isLoaded() )
 				{
-					if( m_gift_button2 == null )
-						m_gift_button2 = new GS60_Android_Image();
-					m_gift_button2.LoadImage("/menu_gift_btn1.png");
+					if( m_gift_button3 == null )
+						m_gift_button3 = new GS60_Android_Image();
+					m_gift_button3.LoadImage("/menu_gift_btn1.png");
 				}
-				applet.DrawExpandingBoxEx(m_gift_button2, draw_dx, draw_dy, button_width, (applet.positional_data != null ? applet.positional_data[0][622] : 1), m_gift_button2.getWidth(), m_gift_button2.getHeight(), m_gift_button2.getWidth()/3, m_gift_button2.getHeight()/3, 1);
+				applet.DrawExpandingBoxEx(m_gift_button3, draw_dx, draw_dy, button_width, (applet.positional_data != null ? applet.positional_data[0][622] : 1), m_gift_button3.getWidth(), m_gift_button3.getHeight(), m_gift_button3.getWidth()/3, m_gift_button3.getHeight()/3, 1);
 			}
 			
 			
