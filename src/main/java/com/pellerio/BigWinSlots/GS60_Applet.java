@@ -1248,7 +1248,8 @@ class GS60_Applet {
 			this.positional_data__filenames[j] = null;
 		}
 		
-		for(j=0; j<1; j++)
+		// Nothing was loaded when the app exits before the layout table (unsupported screen).
+		for(j=0; this.positional_data__files != null && j<1; j++)
 		{
 			if(this.positional_data__files[j] != null)
 			{
