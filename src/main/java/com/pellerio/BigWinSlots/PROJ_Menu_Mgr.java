@@ -70,7 +70,7 @@ class PROJ_Menu_Mgr extends GS60_Menu_Mgr {
 					s.GrayOutButton();
 			} else {
 				String store_price = applet.m_GS60_MicrotransactionMgr.statusQueryResult_GetItemPrice(applet.rewards_item__price_id[0][m]);
-				s.AddButton(new GS60_MenuButton(null, "Buy for " + (store_price != null ? store_price : "$" + price / 100 + "." + price / 10 % 10 + price % 10), 2502, m, 0, 0));
+				s.AddButton(new GS60_MenuButton(null, "Buy for " + (store_price.length() > 0 ? store_price : "$" + price / 100 + "." + price / 10 % 10 + price % 10), 2502, m, 0, 0));
 			}
 			s.AddButton(new GS60_MenuButton(null, "Cancel", 0, 0, back_from_unlock_menu, 0));
 			return s;
@@ -226,8 +226,12 @@ class PROJ_Menu_Mgr extends GS60_Menu_Mgr {
 			} else if (id == 2502) {
 				int m = focused_cur_item_btn_id;
 				back_from_micro_transaction_menu = back_from_unlock_menu;
-				ActivateMenu(230);
-				applet.m_GS60_MicrotransactionMgr.purchase(applet.rewards_item__price_id[0][m], m);
+				if (!applet.m_GS60_MicrotransactionMgr.statusQueryResult_IsItemValid(applet.rewards_item__price_id[0][m])) {
+					ActivateMenu(233);
+				} else {
+					ActivateMenu(230);
+					applet.m_GS60_MicrotransactionMgr.purchase(applet.rewards_item__price_id[0][m], m);
+				}
 			} else if (id == 1801) {
 				applet.current_bankroll = 10000;
 				applet.prompt_to_reset_bankroll = false;

@@ -14,7 +14,17 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import gameserver.GameServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLStreamHandler;
+import java.net.UnknownHostException;
 import java.time.Duration;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -30,6 +40,8 @@ class Host {
 	GL10 gl = FakeGL.create();
 
 	Host(int w, int h) {
+		if (System.getProperty("gameserver.port") == null)
+			route(0);
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(500, 0));
 		ShadowMediaPlayer.setCreateListener((p, s) -> s.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
 		controller = Robolectric.buildActivity(GS60_Android_Main.class).setup();
@@ -38,6 +50,39 @@ class Host {
 		main.gs60_android_renderer.onSurfaceChanged(gl, w, h);
 		idle();
 		frames(3);
+	}
+
+	/**
+	 * Starts the game server stand-in and routes the program's https requests for the .example
+	 * hosts to it; without it they fail as with no network. The store's price list holds the
+	 * casino data's SKUs; the update (version 1) is the folder stubs/gameserver/update.
+	 */
+	static GameServer startServer() throws IOException {
+		Map<String, String> prices = new LinkedHashMap<>();
+		prices.put("FREE_SLOT_BUCKET_5", "$0.99");
+		prices.put("FREE_SLOT_BUCKET_8", "$1.99");
+		prices.put("FREE_SLOT_BUCKET_13", "$4.99");
+		prices.put("FREE_SLOT_BUCKET_17", "$9.99");
+		prices.put("FREE_SLOT_MACHINE_3", "$0.99");
+		GameServer server = new GameServer(prices, 1, new File("stubs/gameserver/update"));
+		route(server.port());
+		return server;
+	}
+
+	/** Routes the .example hosts to 127.0.0.1:port, or to nowhere with port 0. */
+	static void route(int port) {
+		System.setProperty("gameserver.port", String.valueOf(port));
+		if (System.getProperty("gameserver.routed") == null) {
+			System.setProperty("gameserver.routed", "yes");
+			URL.setURLStreamHandlerFactory(protocol -> !"https".equals(protocol) ? null : new URLStreamHandler() {
+				protected URLConnection openConnection(URL u) throws IOException {
+					int to = Integer.parseInt(System.getProperty("gameserver.port"));
+					if (to == 0 || !u.getHost().endsWith(".example"))
+						throw new UnknownHostException(u.getHost());
+					return new URL("http", "127.0.0.1", to, u.getFile()).openConnection();
+				}
+			});
+		}
 	}
 
 	GS60_Applet applet() {

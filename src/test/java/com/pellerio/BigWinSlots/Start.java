@@ -11,7 +11,8 @@ import java.nio.file.Paths;
  * The start: runs GS60_Android_Main under Robolectric on a surface of -Dsize (800x480) and plays
  * the script -Dscript (start.script), printing one line of the screen after each action.
  * Actions: tap x y | drag x1 y1 x2 y2 | back | type text | button n | pause | resume | frames n |
- * restart | tapjoy points; '#' starts a comment.
+ * restart | tapjoy points; '#' starts a comment. With -Dserver=true the game server stand-in
+ * answers the program's requests; without it they fail as with no network.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -19,6 +20,9 @@ public class Start {
 	public void run() throws Exception {
 		String[] size = System.getProperty("size", "800x480").split("x");
 		int w = Integer.parseInt(size[0]), h = Integer.parseInt(size[1]);
+		gameserver.GameServer server = Boolean.getBoolean("server") ? Host.startServer() : null;
+		if (server == null)
+			Host.route(0);
 		Host host = new Host(w, h);
 		System.out.println("start: " + host.status());
 		for (String line : Files.readAllLines(Paths.get(System.getProperty("script", "start.script")))) {
@@ -40,6 +44,11 @@ public class Start {
 			default: throw new IllegalArgumentException("unknown action: " + line);
 			}
 			System.out.println(line.trim() + ": " + host.status());
+		}
+		if (server != null) {
+			for (String r : server.log)
+				System.out.println("server: " + r);
+			server.stop();
 		}
 	}
 
