@@ -91,6 +91,8 @@ public class GameServer {
 			ex.close();
 			return;
 		}
+		if (!path.endsWith("/slot_item_dl.php"))
+			reply = (new String(reply, StandardCharsets.ISO_8859_1) + "\n").getBytes(StandardCharsets.ISO_8859_1); // a text reply ends its line
 		ex.sendResponseHeaders(200, reply.length);
 		ex.getResponseBody().write(reply);
 		ex.close();
@@ -99,7 +101,8 @@ public class GameServer {
 	/**
 	 * Adds what the player earned and was awarded since the last sync (earned_cent, point) and
 	 * the store bits sent; a purchase sets the item's bit and, bought with VIP points (item slot
-	 * 0), spends its price. Replies with the totals.
+	 * 0), spends its price. Replies with the totals; the bankroll only to a request that sent
+	 * earned_cent.
 	 */
 	private byte[] leaderboard(String player_id, Map<String, String> p) {
 		Player pl = players.computeIfAbsent(String.valueOf(player_id), k -> new Player());
@@ -123,8 +126,10 @@ public class GameServer {
 		sb.append("~~~point=").append(pl.points).append("~~~");
 		for (int i = 0; i < 8; i++)
 			sb.append("~~~store").append(i).append('=').append(pl.store[i]).append("~~~");
-		sb.append("~~~bankroll=").append((int) pl.bankroll).append("~~~");
-		sb.append("~~~bankroll1=").append((int) (pl.bankroll >> 32)).append("~~~");
+		if (p.containsKey("earned_cent")) {
+			sb.append("~~~bankroll=").append((int) pl.bankroll).append("~~~");
+			sb.append("~~~bankroll1=").append((int) (pl.bankroll >> 32)).append("~~~");
+		}
 		return sb.toString().getBytes(StandardCharsets.UTF_8);
 	}
 

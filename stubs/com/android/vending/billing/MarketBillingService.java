@@ -1,10 +1,11 @@
 // Stand-in for the Android Market's billing service (a billing service, not rebuilt). Billing is
-// supported, but no purchase is paid: each purchase request is answered with the Market's
-// RESPONSE_CODE broadcast RESULT_USER_CANCELED, unless a test's own call has set grantPurchases,
+// supported, but no purchase is paid: each purchase request gets a checkout page that does nothing
+// and is answered at once with the Market's RESPONSE_CODE broadcast RESULT_USER_CANCELED, unless a test's own call has set grantPurchases,
 // in which case the Market's IN_APP_NOTIFY and PURCHASE_STATE_CHANGED broadcasts report the item
 // as purchased.
 package com.android.vending.billing;
 
+import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Bundle;
@@ -33,6 +34,9 @@ public class MarketBillingService extends Service {
 				response.putLong("REQUEST_ID", id);
 				String pkg = request.getString("PACKAGE_NAME");
 				if ("REQUEST_PURCHASE".equals(method)) {
+					// the checkout page: here the answer below comes at once
+					response.putParcelable("PURCHASE_INTENT", PendingIntent.getBroadcast(MarketBillingService.this, 0,
+							new Intent("com.android.vending.billing.CHECKOUT"), PendingIntent.FLAG_IMMUTABLE));
 					if (grantPurchases) {
 						purchased_item = request.getString("ITEM_ID");
 						purchasing_package = pkg;

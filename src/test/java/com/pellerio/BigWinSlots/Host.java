@@ -46,6 +46,13 @@ class Host {
 		ShadowMediaPlayer.setCreateListener((p, s) -> s.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
 		controller = Robolectric.buildActivity(GS60_Android_Main.class).setup();
 		main = controller.get();
+		if (!"0".equals(System.getProperty("gameserver.port"))) {
+			// with the server stand-in the device is online (Wi-Fi)
+			android.net.NetworkInfo wifi = org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+					android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED);
+			org.robolectric.util.ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+			shadowOf((android.net.ConnectivityManager) main.getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setNetworkInfo(android.net.ConnectivityManager.TYPE_WIFI, wifi);
+		}
 		main.gs60_android_renderer.onSurfaceCreated(gl, null);
 		main.gs60_android_renderer.onSurfaceChanged(gl, w, h);
 		idle();
@@ -175,6 +182,11 @@ class Host {
 		return new Host(w, h);
 	}
 
+	/** The clock passes midnight (UTC): the next lobby frame sees the new day. */
+	void nextDay() {
+		applet().network_update_check_time--;
+	}
+
 	void tapjoy(int points) {
 		TapjoyConnect.getTapjoyConnectInstance().awardTapPoints(points);
 	}
@@ -188,9 +200,10 @@ class Host {
 		sb.append("menu=").append(a.menu_mgr.cur_menu_id);
 		sb.append(" canvas=").append(a.cur_canvas == null ? "none" : a.cur_canvas.getClass().getName().replace("com.pellerio.BigWinSlots.", ""));
 		sb.append(" bankroll=").append(a.current_bankroll).append(" vip=").append(a.achievements_available_reward_points);
+		sb.append(" machine=").append(a.casino_current_machine);
 		if (a.cur_canvas == a.proj_canvas && a.proj_canvas != null) {
 			PROJ_Canvas_Game g = a.proj_canvas;
-			sb.append(" | machine=").append(a.casino_current_machine).append(" chips=").append(g.current_chips).append(" coins=").append(g.current_coins_entered)
+			sb.append(" | chips=").append(g.current_chips).append(" coins=").append(g.current_coins_entered)
 					.append(" lines=").append(g.current_bet_lines_entered).append(" win=").append(g.current_winning).append(" reels=").append(g.reel_state);
 		}
 		AlertDialog d = alert();
@@ -206,6 +219,10 @@ class Host {
 		}
 		if (a.dialogs.size() != 0)
 			sb.append(" | dialog open");
+		if (System.getProperty("hotspots") != null)
+			for (int i = 0; i < a.touchscreen__hotspot_registry__count; i++)
+				sb.append(" [").append(a.touchscreen__hotspot_registry__keycode[i]).append('@').append(a.touchscreen__hotspot_registry__x[i]).append(',').append(a.touchscreen__hotspot_registry__y[i])
+						.append(' ').append(a.touchscreen__hotspot_registry__w[i]).append('x').append(a.touchscreen__hotspot_registry__h[i]).append(']');
 		return sb.toString();
 	}
 }

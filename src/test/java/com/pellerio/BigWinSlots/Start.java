@@ -11,7 +11,7 @@ import java.nio.file.Paths;
  * The start: runs GS60_Android_Main under Robolectric on a surface of -Dsize (800x480) and plays
  * the script -Dscript (start.script), printing one line of the screen after each action.
  * Actions: tap x y | drag x1 y1 x2 y2 | back | type text | button n | pause | resume | frames n |
- * restart | tapjoy points; '#' starts a comment. With -Dserver=true the game server stand-in
+ * restart | tapjoy points | nextday; '#' starts a comment. With -Dserver=true the game server stand-in
  * answers the program's requests; without it they fail as with no network.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +41,7 @@ public class Start {
 			case "frames": host.frames(i(n[0])); break;
 			case "restart": host = host.restart(w, h); break;
 			case "tapjoy": host.tapjoy(i(n[0])); break;
+			case "nextday": host.nextDay(); break;
 			default: throw new IllegalArgumentException("unknown action: " + line);
 			}
 			System.out.println(line.trim() + ": " + host.status());
