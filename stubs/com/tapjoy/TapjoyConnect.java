@@ -1,5 +1,5 @@
 // Stand-in for the Tapjoy offers SDK (an ad/offers service, not rebuilt). It keeps the player's
-// points balance, which starts at 0; showing offers earns nothing by itself: only a test or the
+// points balance, which starts at 0 with each connect; showing offers earns nothing by itself: only a test or the
 // start's script awards points (awardTapPoints), as a completed offer would.
 package com.tapjoy;
 
@@ -10,8 +10,7 @@ public class TapjoyConnect {
 	private int points;
 
 	public static void requestTapjoyConnect(Context context, String appId, String secretKey) {
-		if (instance == null)
-			instance = new TapjoyConnect();
+		instance = new TapjoyConnect();
 	}
 
 	public static TapjoyConnect getTapjoyConnectInstance() {

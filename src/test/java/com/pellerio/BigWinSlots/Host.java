@@ -44,6 +44,7 @@ class Host {
 			route(0);
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(500, 0));
 		ShadowMediaPlayer.setCreateListener((p, s) -> s.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+		GS60_Android_Main.applet = null; // a new process
 		controller = Robolectric.buildActivity(GS60_Android_Main.class).setup();
 		main = controller.get();
 		if (!"0".equals(System.getProperty("gameserver.port"))) {
@@ -136,6 +137,17 @@ class Host {
 		frames(20);
 	}
 
+	/** Taps the middle of the hotspot that the last frame registered for keycode. */
+	void tapHotspot(int keycode) {
+		GS60_Applet a = applet();
+		for (int i = 0; i < a.touchscreen__hotspot_registry__count; i++)
+			if (a.touchscreen__hotspot_registry__keycode[i] == keycode) {
+				tap(a.touchscreen__hotspot_registry__x[i] + a.touchscreen__hotspot_registry__w[i] / 2, a.touchscreen__hotspot_registry__y[i] + a.touchscreen__hotspot_registry__h[i] / 2);
+				return;
+			}
+		throw new AssertionError("no hotspot " + keycode + ": " + status());
+	}
+
 	void back() {
 		main.gs60_android_view.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		frames(6);
@@ -178,7 +190,6 @@ class Host {
 	/** Ends this activity, as the system does, and starts a new one on the same files. */
 	Host restart(int w, int h) {
 		controller.pause().stop().destroy();
-		GS60_Android_Main.applet = null;
 		return new Host(w, h);
 	}
 
@@ -201,6 +212,8 @@ class Host {
 		sb.append(" canvas=").append(a.cur_canvas == null ? "none" : a.cur_canvas.getClass().getName().replace("com.pellerio.BigWinSlots.", ""));
 		sb.append(" bankroll=").append(a.current_bankroll).append(" vip=").append(a.achievements_available_reward_points);
 		sb.append(" machine=").append(a.casino_current_machine);
+		if (a.cur_canvas instanceof GS60_MenuScreen_Text && !"".equals(org.robolectric.util.ReflectionHelpers.getField(a.cur_canvas, "body")))
+			sb.append(" \"").append((String) org.robolectric.util.ReflectionHelpers.getField(a.cur_canvas, "body")).append('"');
 		if (a.cur_canvas == a.proj_canvas && a.proj_canvas != null) {
 			PROJ_Canvas_Game g = a.proj_canvas;
 			sb.append(" | chips=").append(g.current_chips).append(" coins=").append(g.current_coins_entered)

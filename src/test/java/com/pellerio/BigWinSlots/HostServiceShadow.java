@@ -40,11 +40,14 @@ public class HostServiceShadow extends ShadowContextImpl {
 	protected ComponentName startService(Intent intent) {
 		ComponentName c = intent.getComponent();
 		if (c != null && c.getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
-			try {
-				Robolectric.buildService(Class.forName(c.getClassName()).asSubclass(android.app.Service.class), intent).create().startCommand(0, 1);
-			} catch (ClassNotFoundException e) {
-				throw new RuntimeException(e);
-			}
+			// as on a device, the service starts after the caller has returned
+			new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> {
+				try {
+					Robolectric.buildService(Class.forName(c.getClassName()).asSubclass(android.app.Service.class), intent).create().startCommand(0, 1);
+				} catch (ClassNotFoundException e) {
+					throw new RuntimeException(e);
+				}
+			});
 		}
 		return super.startService(intent);
 	}
