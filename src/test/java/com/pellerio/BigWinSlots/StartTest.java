@@ -26,6 +26,19 @@ public class StartTest {
 	}
 
 	@Test
+	public void theCasinoDataParsesAsTheXmlGivesIt() {
+		GS60_Applet a = new Host(800, 480).applet();
+		assertEquals(3, a.casino_data_num_of_machines);
+		assertTrue(a.ParseMachineData(0));
+		PROJ_Canvas_Game g = a.proj_canvas;
+		assertEquals(3, g.machine_rows);
+		assertEquals(5, g.machine_wheels);
+		assertEquals(20, g.wheels_length[0]);
+		assertEquals(6, g.wheels[0][7]);
+		assertEquals(17, g.num_of_payout_table_rows);
+	}
+
+	@Test
 	public void anUnsupportedScreenShowsTheAlertWhoseExitEndsTheApp() {
 		Host h = new Host(1920, 1080);
 		assertTrue(h.status(), h.status().contains("Exit|"));
