@@ -217,7 +217,7 @@ class Host {
 		if (a.cur_canvas == a.proj_canvas && a.proj_canvas != null) {
 			PROJ_Canvas_Game g = a.proj_canvas;
 			sb.append(" | chips=").append(g.current_chips).append(" coins=").append(g.current_coins_entered)
-					.append(" lines=").append(g.current_bet_lines_entered).append(" win=").append(g.current_winning).append(" reels=").append(g.reel_state);
+					.append(" lines=").append(g.current_bet_lines_entered).append(" win=").append(g.current_winning).append(" reels=").append(g.reel_state).append(" screen=").append(g.canvas_state).append(g.vip_tab_open ? " vip-tab" : "");
 		}
 		AlertDialog d = alert();
 		if (d != null) {
