@@ -343,8 +343,9 @@ class PROJ_Menu_Mgr extends GS60_Menu_Mgr {
 	 * Draws the machine's thumbnail, /menu_machine_<icon>.png, inside the card's box.
 	 */
 	public void DrawThumbnails(int index, int x, int y) {
-		if (applet.casino_data_icon_image[index] == null) {
-			applet.casino_data_icon_image[index] = new GS60_Android_Image();
+		if (applet.casino_data_icon_image[index] == null || !applet.casino_data_icon_image[index].isLoaded()) {
+			if (applet.casino_data_icon_image[index] == null)
+				applet.casino_data_icon_image[index] = new GS60_Android_Image();
 			applet.casino_data_icon_image[index].LoadImage("/menu_machine_" + applet.casino_data_machine_icon[index] + ".png");
 		}
 		GS60_Android_Image img = applet.casino_data_icon_image[index];

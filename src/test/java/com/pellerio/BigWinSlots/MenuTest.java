@@ -51,6 +51,8 @@ public class MenuTest {
 		assertEquals(18, a.menu_mgr.cur_menu_id);
 		assertFalse("machine art released", g.machine_symbols_asset_1[0].isLoaded());
 		assertEquals(chips * a.casino_data_machine_coin[0], a.current_bankroll);
+		h.frames(2);
+		assertTrue("the lobby's thumbnails are back", a.casino_data_icon_image[0].img_loaded);
 	}
 
 	@Test
