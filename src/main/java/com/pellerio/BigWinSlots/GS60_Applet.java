@@ -7,6 +7,8 @@ import android.os.SystemClock;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.Vector;
 import javax.microedition.khronos.opengles.GL10;
 
@@ -3575,7 +3577,7 @@ class GS60_Applet {
 	 * Returns 0 for a null handle, a read error or end of file, so a short or missing save file
 	 * reads as zeros and not as an error.
 	 */
-	public int LoadSave_ReadU8(java.io.InputStream handle) {
+	public int LoadSave_ReadU8(InputStream handle) {
 		int retval = 0;
 		if (handle != null) {
 			try {
@@ -3592,14 +3594,14 @@ class GS60_Applet {
 	/**
 	 * Reinterprets the unsigned byte as signed. Example: 0xFF reads as -1.
 	 */
-	public byte LoadSave_ReadS8(java.io.InputStream handle) {
+	public byte LoadSave_ReadS8(InputStream handle) {
 		return (byte) LoadSave_ReadU8(handle);
 	}
 
 	/**
 	 * Reads two bytes, high byte first. Example: bytes 0x12 0x34 give 0x1234.
 	 */
-	public int LoadSave_ReadU16(java.io.InputStream handle) {
+	public int LoadSave_ReadU16(InputStream handle) {
 		int retval = 0;
 
 		if (handle != null) {
@@ -3617,7 +3619,7 @@ class GS60_Applet {
 	/**
 	 * Reinterprets the value as signed 16 bits. Example: 0xFFFF reads as -1.
 	 */
-	public short LoadSave_ReadS16(java.io.InputStream handle) {
+	public short LoadSave_ReadS16(InputStream handle) {
 		return (short) LoadSave_ReadU16(handle);
 	}
 
@@ -3625,7 +3627,7 @@ class GS60_Applet {
 	 * Reads four bytes, high byte first. Past end of file each missing byte counts as 0, so a
 	 * truncated value comes back shifted, not flagged.
 	 */
-	public int LoadSave_ReadS32(java.io.InputStream handle) {
+	public int LoadSave_ReadS32(InputStream handle) {
 
 		int retval = 0;
 		if (handle != null) {
@@ -3642,7 +3644,7 @@ class GS60_Applet {
 		return retval;
 	}
 
-	public boolean LoadSave_ReadBool(java.io.InputStream handle) {
+	public boolean LoadSave_ReadBool(InputStream handle) {
 		boolean retval = false;
 
 		if (LoadSave_ReadU8(handle) != 0) {
@@ -3656,7 +3658,7 @@ class GS60_Applet {
 	 * A single read call may fill fewer than len bytes. Any bytes not filled keep their old
 	 * contents in data.
 	 */
-	public void LoadSave_ReadArray8(java.io.InputStream handle, byte data[], int len) {
+	public void LoadSave_ReadArray8(InputStream handle, byte data[], int len) {
 		if (handle != null) {
 			try {
 				handle.read(data, 0, len);
@@ -3668,7 +3670,7 @@ class GS60_Applet {
 	/**
 	 * Only the low 8 bits of value are written.
 	 */
-	public void LoadSave_Write8(java.io.OutputStream handle, int value) {
+	public void LoadSave_Write8(OutputStream handle, int value) {
 
 		if (handle != null) {
 			try {
@@ -3681,7 +3683,7 @@ class GS60_Applet {
 	/**
 	 * Writes high byte then low byte, to match LoadSave_ReadU16. Bits above 16 are dropped.
 	 */
-	public void LoadSave_Write16(java.io.OutputStream handle, int value) {
+	public void LoadSave_Write16(OutputStream handle, int value) {
 
 		if (handle != null) {
 			try {
@@ -3698,7 +3700,7 @@ class GS60_Applet {
 	 * Writes four bytes high byte first, to match LoadSave_ReadS32. write(int) keeps only the low
 	 * 8 bits of each shifted value.
 	 */
-	public void LoadSave_Write32(java.io.OutputStream handle, int value) {
+	public void LoadSave_Write32(OutputStream handle, int value) {
 		if (handle != null) {
 			try {
 				int take = value >> 24;
@@ -3717,7 +3719,7 @@ class GS60_Applet {
 	/**
 	 * Writes a single byte, 1 or 0. LoadSave_ReadBool treats any nonzero byte as true.
 	 */
-	public void LoadSave_WriteBool(java.io.OutputStream handle, boolean value) {
+	public void LoadSave_WriteBool(OutputStream handle, boolean value) {
 		if (handle != null) {
 			try {
 				int save_number;
@@ -3732,7 +3734,7 @@ class GS60_Applet {
 		}
 	}
 
-	public void LoadSave_WriteArray8(java.io.OutputStream handle, byte data[], int len) {
+	public void LoadSave_WriteArray8(OutputStream handle, byte data[], int len) {
 		if (handle != null) {
 			try {
 				handle.write(data, 0, len);
