@@ -214,6 +214,12 @@ class Host {
 		sb.append(" machine=").append(a.casino_current_machine);
 		if (a.cur_canvas instanceof GS60_MenuScreen_Text && !"".equals(org.robolectric.util.ReflectionHelpers.getField(a.cur_canvas, "body")))
 			sb.append(" \"").append((String) org.robolectric.util.ReflectionHelpers.getField(a.cur_canvas, "body")).append('"');
+		if (a.menu_mgr.cur_menu_id == 227 || a.menu_mgr.cur_menu_id == 228)
+			for (int i = 0; i < a.num_of_get_more_chips; i++) {
+				int k = a.menu_mgr.get_more_chips_index[i];
+				sb.append(" [").append(a.menu_mgr.get_more_chips_amount[k]).append(' ')
+						.append(a.m_GS60_MicrotransactionMgr.statusQueryResult_GetItemPrice(String.valueOf(a.menu_mgr.get_more_chips_price_id[k]))).append(']');
+			}
 		if (a.cur_canvas == a.proj_canvas && a.proj_canvas != null) {
 			PROJ_Canvas_Game g = a.proj_canvas;
 			sb.append(" | chips=").append(g.current_chips).append(" coins=").append(g.current_coins_entered)
