@@ -29,7 +29,7 @@ class PROJ_Menu_Mgr extends GS60_Menu_Mgr {
 	public int current_item_type_selected;
 	public int current_item_id_selected;
 
-	/** Where the unlock menu returns to: 26 from a machine (its assets are still loaded), else 18. */
+	/** Where the unlock menu returns to: 26 from a machine (its assets are still loaded), which goes back into it, else 18. */
 	private int back_from_unlock_menu = 18;
 	/** The text of the purchase result screens 231/232. */
 	private String purchase_result_text = "";
@@ -58,10 +58,15 @@ class PROJ_Menu_Mgr extends GS60_Menu_Mgr {
 			} else if (applet.need_to_pop_up_rating_dialog && !applet.rating_dialog_shown) {
 				PROJ_DisplayRatePrompt();
 			}
+			// The middle card enters casino_current_machine, which the unlock menu set to another machine.
+			int pitch = (applet.positional_data != null ? applet.positional_data[0][40] : 1) + (applet.positional_data != null ? applet.positional_data[0][266] : 1);
+			applet.casino_current_machine = (applet.menu_slot_select_cur_thumbnail_x + pitch / 2) / pitch;
+			back_from_unlock_menu = 18;
 			return new GS60_MenuScreen_Text(applet, this, "", "", -1, -1, 0, -1, 0);
 		case 25: {
 			int m = applet.casino_current_machine;
-			back_from_unlock_menu = (applet.cur_canvas == applet.proj_canvas) ? 26 : 18;
+			if (applet.cur_canvas == applet.proj_canvas) // when back from a cashier opened on it, it stays as it was
+				back_from_unlock_menu = 26;
 			int price = applet.rewards_item_price[0][m];
 			GS60_MenuScreen_Standard s = new GS60_MenuScreen_Standard(applet, this, "Unlock " + applet.casino_data_machine_name[m], back_from_unlock_menu, 0, 0);
 			if (applet.rewards_item_currency[0][m] == 0) {
@@ -76,6 +81,13 @@ class PROJ_Menu_Mgr extends GS60_Menu_Mgr {
 			return s;
 		}
 		case 26:
+			if (back_from_unlock_menu == 26) {
+				// Out of the unlock menu opened from the VIP tab: back into the machine in play.
+				back_from_unlock_menu = 18;
+				applet.casino_current_machine = applet.casino_machine_in_play_before_jumping_to_unlock_menu;
+				applet.proj_canvas.cashIn();
+				return applet.proj_canvas;
+			}
 			applet.proj_canvas.releaseAssets();
 			applet.PROJ_SavePref();
 			ActivateMenu(18);

@@ -64,6 +64,10 @@ public class MenuTest {
 		assertFalse(mm.UnlockWithPoints(1));
 		assertFalse(purchased(a, 1));
 		a.achievements_available_reward_points++;
+		h.tap(670, 190); // the neighbour's lock
+		assertEquals(25, mm.cur_menu_id);
+		h.back();
+		assertEquals("the middle card enters the machine it shows", 0, a.casino_current_machine);
 		h.drag(600, 190, 200, 190);
 		h.tapHotspot(10015);
 		assertEquals(25, mm.cur_menu_id);
@@ -71,6 +75,31 @@ public class MenuTest {
 		assertTrue(purchased(a, 1));
 		assertEquals(0, a.achievements_available_reward_points);
 		assertEquals(18, mm.cur_menu_id);
+	}
+
+	@Test
+	public void leavingTheUnlockMenuFromTheVipTabGoesBackIntoTheMachine() {
+		Host h = new Host(800, 480);
+		GS60_Applet a = h.applet();
+		a.achievements_available_reward_points = a.rewards_item_price[0][1];
+		h.tapHotspot(10014);
+		PROJ_Canvas_Game g = a.proj_canvas;
+		long chips = g.current_chips;
+		h.frames(30);
+		a.propagateKeyPressedAndReleased(49);
+		h.frames(2);
+		h.tapHotspot(51);
+		assertEquals(25, a.menu_mgr.cur_menu_id);
+		assertEquals(0, g.current_chips);
+		h.tap(740, 20); // the cashier, and back from it
+		h.frames(5);
+		h.back();
+		assertEquals(25, a.menu_mgr.cur_menu_id);
+		h.back();
+		assertEquals(g, a.cur_canvas);
+		assertEquals(0, a.casino_current_machine);
+		assertEquals(chips, g.current_chips);
+		assertTrue(g.machine_symbols_asset_1[0].isLoaded());
 	}
 
 	@Test
