@@ -266,7 +266,13 @@ final class PlaylistCacheThread implements Runnable {
 					// Takes candidates from the head in query order. Failed or skipped downloads
 					// move on to the next one, and at most n are tried.
 					FileDownloader fd = fileDownloaderList.remove(0);
-					if (fd.download()) {
+					boolean downloaded = false;
+					try {
+						downloaded = fd.download();
+					} catch (Exception e) {
+						Logger.warn(this, "Download failed, trying next candidate: " + e);
+					}
+					if (downloaded) {
 						remainingToFetch--;
 					}
 				}
@@ -570,8 +576,8 @@ final class PlaylistCacheThread implements Runnable {
 
 			catch (Exception e) {
 				Logger.warn(this, "Caught exception during file download - " + e);
-				// The original cause is only logged; the caller sees a generic exception and backs
-				// off.
+				// The original cause is only logged; the caller sees a generic exception and moves
+				// on to the next candidate.
 				throw new Exception("Error in Download");
 			}
 		}
