@@ -373,7 +373,7 @@ final class PlistParser {
 					adCount += 1;
 					ads.add(a);
 				}
-			} catch ( PlistException ex ) {
+			} catch ( RuntimeException ex ) {
 				Logger.warn(this, "Ignoring invalid ad - moving on to other ads."+ex.toString());
 			}
 		}
