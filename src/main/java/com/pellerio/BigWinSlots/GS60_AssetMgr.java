@@ -79,12 +79,15 @@ class GS60_AssetMgr
 					try
 					{
 						retval = new byte[size];
-						// A single read call may return fewer than size bytes; the count is not
-						// checked, and the tail of the buffer stays zero.
-						is.read(retval, 0, size);
-						// The applet-wide last-load length is set to the requested size, not to
-						// the count actually read.
-						GS60_Applet.static_applet.gs60_load_binary_data__last_load_length__dont_use_directly__use_macro_instead = size;
+						// Reads repeat until size bytes have arrived or the stream ends.
+						int total_read = 0;
+						int read_count;
+						while (total_read < size && (read_count = is.read(retval, total_read, size - total_read)) > 0)
+						{
+							total_read += read_count;
+						}
+						// The applet-wide last-load length is set to the count actually read.
+						GS60_Applet.static_applet.gs60_load_binary_data__last_load_length__dont_use_directly__use_macro_instead = total_read;
 					}
 					catch (Exception e)
 					{
@@ -312,14 +315,14 @@ class GS60_AssetMgr
 			sb.setLength(0);
 			file_position += 3;
 			int asset_file_size = HELPER_Read3Bytes(is);
-			// Names end at a NUL byte, and a leading '/' is dropped. End of stream gives (char)-1,
-			// which is 0xFFFF and not 0, so a name without a terminator never ends the loop.
+			// Names end at a NUL byte or at end of stream, and a leading '/' is dropped.
 			for (int name_char_index = 0; true; name_char_index++)
 			{
 				char ch = 0;
 				try
 				{
-					ch = (char)is.read();
+					int read_value = is.read();
+					ch = (read_value < 0) ? 0 : (char)read_value;
 				}
 				catch(Exception e)
 				{
