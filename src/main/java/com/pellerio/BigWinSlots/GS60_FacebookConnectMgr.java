@@ -957,7 +957,12 @@ class GS60_FacebookConnectMgr {
         fb_did_get_callback = true;
 		try {
 		    //	get all response data
-		    GraphObject go  = response.getGraphObject();
+		    GraphObject go  = (response != null) ? response.getGraphObject() : null;
+		    if (go == null) {
+		        fb_connect__result = new StringBuffer("We're sorry, the connection was not successful.");
+		        returnFailureFocus(4, 38);
+		        return;
+		    }
 		    JSONArray jarray = (JSONArray) go.getInnerJSONObject().getJSONArray("data");
 		    
 		    fb_request_result__num_other_users = jarray.length();
@@ -1044,18 +1049,18 @@ class GS60_FacebookConnectMgr {
 
 	private void parseNonPlayingFriendData(Response response) {
 		if (response == null) {
-			parseFriendDataError();
+			parseNonPlayingFriendDataError();
 		} else {
 			fb_did_get_callback = true;
 			try {
 		        //	get all response data
 		        GraphObject go  = response.getGraphObject();
 			    if (go == null) {
-				    parseFriendDataError();
+				    parseNonPlayingFriendDataError();
 				} else {
 					JSONObject jso = go.getInnerJSONObject();
 					if (jso == null) {
-						parseFriendDataError();
+						parseNonPlayingFriendDataError();
 					} else {
 						JSONArray jarray = (JSONArray) jso.getJSONArray("data");
 						
@@ -1096,6 +1101,14 @@ class GS60_FacebookConnectMgr {
 		fb_friend_data_load_status = 2;	//	error
 	}	
 	
+	private void parseNonPlayingFriendDataError() {
+		parseFriendDataError();
+		if (invite_friend_dialog_needed) {
+			invite_friend_dialog_needed = false;
+			applet.gs60_activity_indicator__like_iphones__enable = false;
+		}
+	}
+
 	private void parseUserDataError() {
 		fb_self_data_load_status = 2;	//	error
 
@@ -1688,15 +1701,14 @@ class GS60_FacebookConnectMgr {
 	}
 
 	/**
-	 * Any nonzero result code activates the generic failure menu (slot 0), even after a successful
-	 * authorization.
+	 * A cancelled result (code zero) activates the generic failure menu (slot 0).
 	 */
 	public void gs60FacebookConnectMgr_onActivityResultCallback(int requestCode, int resultCode, Intent data) {
 		//	64206 is the Facebook SDK's authorization request code
 		if (64206 == requestCode && Session.getActiveSession() != null) {
 			Session.getActiveSession().onActivityResult(GS60_Android_Main.gs60_android_main, requestCode, resultCode, data);
 		}
-		if (resultCode != 0) {
+		if (resultCode == 0) {
 			returnFailureFocus(0, 2);
 		}
 	}
