@@ -56,8 +56,6 @@ class GS60_MenuScreen_Standard extends GS60_Canvas
 
 		draw_highlight_bar = false;
 
-		type = 0;
-
 		selected_button = 0;
 
 		forced_focus = 0;
