@@ -718,9 +718,9 @@ class GS60_PSys_ParticleEmitter {
         // Inputs are prescaled so the largest component becomes 16384 when it is under 0.5 or over
         // about 10 in 2.14, keeping the squares below within range.
         if (bigval != 0 && (bigval < 8192 || bigval > 160 * 1024)) {
-            x = x * 16384 / bigval;
-            y = y * 16384 / bigval;
-            z = z * 16384 / bigval;
+            x = (int) ((long) x * 16384 / bigval);
+            y = (int) ((long) y * 16384 / bigval);
+            z = (int) ((long) z * 16384 / bigval);
         }
 
         int mag = (int) (((long) x * x) >> 14) + (int) (((long) y * y) >> 14) + (int) (((long) z * z) >> 14);
