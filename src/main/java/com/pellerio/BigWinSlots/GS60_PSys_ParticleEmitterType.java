@@ -575,7 +575,7 @@ void Load(final String emitter_type_fname)
         for (int j=0;j<num_emitter_waypoints;j++)
         {
             // the last emitter waypoint must have a zero duration
-            if (j == num_emitter_waypoints - 1) { if (emitter_waypoints[j].duration == Integer.MAX_VALUE) { emitter_waypoints[j].duration = 0; } if (emitter_waypoints[j].duration != 0) { load_error_code = 8; return; } }
+            if (j == num_emitter_waypoints - 1) { if (emitter_waypoints[j].duration == Integer.MAX_VALUE || (permanent && emitter_waypoints[j].duration == -1)) { emitter_waypoints[j].duration = 0; } if (emitter_waypoints[j].duration != 0) { load_error_code = 8; return; } }
         
             // Every emitter waypoint, including the last one once it defaults to 0, needs a real
             // duration. Error code 9 marks one that is missing.
