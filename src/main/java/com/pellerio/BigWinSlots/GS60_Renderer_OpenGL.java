@@ -269,10 +269,10 @@ class GS60_Renderer_OpenGL
             }
 
             float fAlpha = ((float)cur_alpha/255.0f);
-            // The tint is premultiplied by alpha here, yet this path blends with GL_SRC_ALPHA.
-            // Alpha is therefore applied twice to colour, unlike the image paths that use GL_ONE.
+            // The tint is not premultiplied by alpha here, because this path blends with
+            // GL_SRC_ALPHA, unlike the image paths that use GL_ONE.
             // Keep the factor and the blend function in step when changing either.
-            float factor = fAlpha/255.0f;
+            float factor = 1.0f/255.0f;
             gl.glColor4f(((batched_quad__color >> 16) & 0xFF)*factor,((batched_quad__color >> 8) & 0xFF)*factor,((batched_quad__color) & 0xFF)*factor,fAlpha);
         }
         else
