@@ -264,9 +264,8 @@ class GS60_Social_MultiSocialNetMgr {
 			|| (index_list == non_playing_friend_indexes && non_playing_friend_sorted_type == criteria))
 			return;
 		
-		// This is a single adjacent-swap pass, not a full sort: an element can move left by at
-		// most one place per call, so one call orders the list only when it is already nearly in
-		// order.
+		// Adjacent-swap sort: after a swap the position steps back one place, so an element keeps
+		// moving left until it is in order.
 		for(int i = 1; i < len; i++)
 		{			
 			boolean swap = false;
@@ -312,6 +311,8 @@ class GS60_Social_MultiSocialNetMgr {
 				int tmp = index_list[i];
 				index_list[i] = index_list[i - 1];
 				index_list[i - 1] = tmp;			
+				if(i > 1)
+					i -= 2;
 			}		
 		}	
 		
@@ -359,10 +360,10 @@ class GS60_Social_MultiSocialNetMgr {
 				int total_num_of_gc_friends = 0;
 				
 				if(applet.m_GS60_FBConnectMgr.isLoggedIn())
-					total_num_of_fb_friends = applet.m_GS60_FBConnectMgr.numOfUsersFriends();				
+					total_num_of_fb_friends = Math.min(applet.m_GS60_FBConnectMgr.numOfUsersFriends(), total_num_of_social_friends);				
 				
-				// The friend count is read again here, so it can differ from the count used when
-				// the request was built.
+				// The friend count is read again here and capped at the count used when the
+				// request was built, so it never exceeds the friend_ids entries.
 				total_num_of_social_friends = total_num_of_fb_friends + total_num_of_gc_friends;				
 
 				// The array has at least one element so that a zero-friend case still allocates a
