@@ -171,7 +171,7 @@ class GS60_SoundMgr
                 	// to MediaPlayer; a 40000-byte .wav stays at 40000 and goes to the SoundPool.
                 	int uncompressed_length = (int)( afd.getLength()/sound_compression[j] );
 	                
-	                if ( uncompressed_length < 300000 )
+	                if ( uncompressed_length < 300000 && !is_music )
 	                	sound.soundID = mSoundPool.load(afd, 1);
 	                else
 	                {
