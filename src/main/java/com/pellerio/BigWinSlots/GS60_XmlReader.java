@@ -374,7 +374,7 @@ class GS60_XmlReader
 			char ch = PeekChar();
 			if(ch == ' ' || ch == '\t' || ch == '/' || ch == '>' || ch == '\r' || ch == '\n')
 				break;
-			if(Error())
+			if(Error() || ch == 0xFFFF)
 				return;
 			GetChar();		
 		}
