@@ -209,7 +209,7 @@ class PROJ_Menu_Mgr extends GS60_Menu_Mgr {
 						applet.network_updates__last_mktg_version_downloaded = applet.network_updates__cur_mktg_version_downloaded;
 						applet.network_updates__cur_mktg_version_downloaded = version;
 						text = "New casino data has been installed.";
-					} else if (version >= 0) {
+					} else if (version >= 0 && version <= cur_version) {
 						network_updates__no_update_version = version;
 						network_updates__displayed_time = (int) (System.currentTimeMillis() / 1000);
 						text = "Your casino is up to date.";

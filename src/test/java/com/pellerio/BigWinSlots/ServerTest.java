@@ -67,6 +67,19 @@ public class ServerTest {
 	}
 
 	@Test
+	public void aNewerVersionWhoseDownloadFailsIsNotReportedAsUpToDate() throws Exception {
+		// the server reports version 1, but has no update files, so the file download fails
+		server = new gameserver.GameServer(new java.util.HashMap<>(), 1, new java.io.File("target/no-update"));
+		Host.route(server.port());
+		Host h = new Host(800, 480);
+		h.nextDay();
+		settle(h);
+		assertTrue(h.status(), h.status().contains("Could not connect to the update server."));
+		assertEquals(0, h.applet().menu_mgr.network_updates__no_update_version);
+		assertEquals(0, h.applet().network_updates__cur_mktg_version_downloaded);
+	}
+
+	@Test
 	public void aServerErrorReplyLeavesNoData() throws Exception {
 		server = Host.startServer();
 		Host h = new Host(800, 480);
