@@ -249,9 +249,9 @@ final class IvdopiaAdaptor extends AbstractAdaptor implements Runnable, IActivit
 	public Intent getIntent() {
 		final Intent intent = new Intent();
 		intent.setClass(getContext(), VDOActivity.class);
-		// Always asks the activity for ad type 44289, whatever availability was checked in
-		// getNewAd.
-		intent.putExtra("vik_adType", 44289);
+		// Asks the activity for ad type 44290, the in-app video type whose availability is
+		// checked in getNewAd.
+		intent.putExtra("vik_adType", 44290);
 		return intent;
 	}
 
