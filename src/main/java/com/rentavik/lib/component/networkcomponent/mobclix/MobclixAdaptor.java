@@ -122,11 +122,10 @@ final class MobclixAdaptor extends AbstractAdaptor {
     }
 
     /**
-     * mRectangleView is never assigned here, so for big banners this returns null unless set
-     * elsewhere.
+     * The banner field holds whichever view createComponent built, rectangle or banner.
      */
     MobclixAdView getImplementationAd() {
-        return mIsBigBanner ? mRectangleView : mBannerView;
+        return mBannerView;
     }
 
     private void showInterstitial() {
@@ -242,9 +241,9 @@ final class MobclixAdaptor extends AbstractAdaptor {
         public void onSuccessfulLoad(final MobclixAdView mobclixadview) {
             final MobclixAdaptor comp = mMobclixComponent.get();
             if (null != comp) {
-                // Stops the view from fetching further ads once one has loaded; uses the current
-                // banner view, which may differ from the one that called back.
-                comp.mBannerView.cancelAd();
+                // Stops the view from fetching further ads once one has loaded; uses the view that
+                // called back.
+                mobclixadview.cancelAd();
                 comp.getAdaptorListener().didLoad(NETWORK_NAME, false);
             }
         }
