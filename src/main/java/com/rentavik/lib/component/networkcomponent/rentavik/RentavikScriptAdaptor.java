@@ -153,7 +153,7 @@ final class RentavikScriptAdaptor extends AbstractRentavikAdaptor {
 
     @Override
 	public void resume() {
-	    if (mWebView != null && mScriptContent != null) {
+	    if (mWebView != null && getResponseData().getUrl() == null && mScriptContent != null) {
 	        mWebView.loadDataWithBaseURL(null, mScriptContent, "text/html", "utf-8", null);
 	    }
 	}
@@ -210,6 +210,9 @@ final class RentavikScriptAdaptor extends AbstractRentavikAdaptor {
 			mWebView.destroy();
 		}
 		mWebView = null;
+		if (mHandler != null) {
+			mHandler.removeCallbacksAndMessages(null);
+		}
 		mHandler = null;
 		mActivityLauncher = null;
 	}
