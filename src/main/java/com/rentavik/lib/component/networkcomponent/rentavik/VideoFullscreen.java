@@ -84,6 +84,11 @@ final class VideoFullscreen implements RentavikFullscreenActivity.IFullscreenVie
             try{
                 closeLoadingDialog();
                 mActivity.finish();
+
+                final RentavikVideoAdaptor videoViewAdaptor = mParams.mComponent.get();
+                if(videoViewAdaptor != null){
+                    videoViewAdaptor.getAdaptorListener().failedToLoad("rentavikImage", true, "");
+                }
             } catch (final Exception e) {
                 LOG.logError(TAG, Log.getStackTraceString(e));
             }
