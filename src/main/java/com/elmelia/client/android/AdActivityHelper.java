@@ -3,6 +3,7 @@ package com.elmelia.client.android;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.net.Uri;
@@ -185,8 +186,7 @@ final class AdActivityHelper extends AdViewBase {
 				// flipping again.
 				if (state != 1) {
 					layout.showNext();
-					// Orientation 1 is portrait; 0 (used in case 16) is landscape.
-					activity.setRequestedOrientation(1);
+					activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 					listener = talk2me;
 					state = 1;
 				}
@@ -202,7 +202,7 @@ final class AdActivityHelper extends AdViewBase {
 			if (talk2me != null) {
 				if (state != 1) {
 					layout.showNext();
-					activity.setRequestedOrientation(1);
+					activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 					listener = talk2me;
 					state = 1;
 				}
@@ -251,7 +251,7 @@ final class AdActivityHelper extends AdViewBase {
 			if (layout.getChildCount() <= 1 && adView != null) {
 				layout.addView(adView.getView(), 1, new LayoutParams(
 						LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
-				activity.setRequestedOrientation(0);
+				activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 				layout.showNext();
 				state = 0;
 			}

@@ -106,7 +106,7 @@ final class Talk2MeView implements JsInterface.PageEventListener, Talk2MeWebView
 			webView.hideContent();
 		}
 		else {
-			webView.setViewState(4);
+			webView.setViewState(View.INVISIBLE);
 		}
 	}
 	
@@ -122,7 +122,7 @@ final class Talk2MeView implements JsInterface.PageEventListener, Talk2MeWebView
 	}
 	
 	private void returnToStart(){
-		webView.setViewState(4);
+		webView.setViewState(View.INVISIBLE);
 		webView.loadUrl(config.talk2meUrl);
 	}
 	

@@ -97,7 +97,7 @@ final class RentavikScriptAdaptor extends AbstractRentavikAdaptor {
                 }
                 // postUrl only exists from API level 5; older devices fall back to a GET that
                 // carries the data in the query string.
-                if (Build.VERSION.SDK_INT >= 5) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR) {
                     mWebView.postUrl(url, dataBytes);
                 } else {
                     mWebView.loadUrl(url + "?" + data);

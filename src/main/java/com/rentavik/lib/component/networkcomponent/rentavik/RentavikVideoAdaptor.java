@@ -135,10 +135,9 @@ final class RentavikVideoAdaptor extends AbstractRentavikAdaptor {
 	public Intent getIntent() {
 		Intent b = new Intent(getContext().getApplicationContext(), RentavikFullscreenActivity.class); 
 		b.putExtra("imlementationIdKey", VideoFullscreen.IMPLEMENTATION_ID);
-		b.putExtra("videoUrl", mVideoUrl);
-		// Passed as "hideCloseAfter" with the value 5000; the fullscreen activity decides how it
-		// is used.
-		b.putExtra("hideCloseAfter", 5000);
+		b.putExtra(VideoFullscreen.VIDEO_URL, mVideoUrl);
+		// The fullscreen activity decides how the 5000 is used.
+		b.putExtra(VideoFullscreen.HIDE_CLOSE_AFTER, 5000);
 		// NO_HISTORY removes the player once the user leaves it, and it is kept out of the recents
 		// list.
 		b.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY).addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
@@ -177,8 +176,8 @@ final class RentavikVideoAdaptor extends AbstractRentavikAdaptor {
             RentavikVideoPlayerConfiguration.setVideoPlayerParams(url, params);
 			Intent b = new Intent(host.getApplicationContext(), RentavikFullscreenActivity.class); 
 			b.putExtra("imlementationIdKey", VideoFullscreen.IMPLEMENTATION_ID);
-			b.putExtra("videoUrl", url);
-			b.putExtra("hideCloseAfter", 5000);
+			b.putExtra(VideoFullscreen.VIDEO_URL, url);
+			b.putExtra(VideoFullscreen.HIDE_CLOSE_AFTER, 5000);
 			b.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY).addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
 			host.startActivity(b);
 		} catch (ActivityNotFoundException e) {

@@ -293,7 +293,7 @@ final class ScriptFullscreen implements RentavikFullscreenActivity.IFullscreenVi
         public void onPageFinished(WebView view, String url) {
             if (!mTrackedShow && mAdaptorListener != null) {
                     mAdaptorListener.didLoad(
-                            "rentavikScript", true);
+                            RentavikScriptAdaptor.NETWORK_NAME, true);
                 mTrackedShow = true;
             }
         }
@@ -309,7 +309,7 @@ final class ScriptFullscreen implements RentavikFullscreenActivity.IFullscreenVi
                 String cause = "Failed to load " + failingUrl + " because of " + description;
                 mActivity.finish();
                 mAdaptorListener.failedToLoad(
-                        "rentavikScript", true, cause);
+                        RentavikScriptAdaptor.NETWORK_NAME, true, cause);
             }
         }
     }
