@@ -37,9 +37,9 @@ public class GS60_Android_View extends GLSurfaceView
 		sharedContructorProcessing();
 	}
 		
-	public void Init( GS60_Applet _canvas )
+	public void Init( GS60_Applet _applet )
 	{
-		applet = _canvas;
+		applet = _applet;
 	}	
 	
 	protected void onSizeChanged (int w, int h, int oldw, int oldh)

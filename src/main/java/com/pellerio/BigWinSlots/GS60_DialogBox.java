@@ -160,14 +160,14 @@ class GS60_DialogBox
 	 * forced_single_page is set, -1 is passed in place of the page start, and the result stored is
 	 * the text height, not a start character.
 	 */
-	private void drawPage(int cur_page, boolean really_draw, boolean forced_single_page) {
+	private void drawPage(int page, boolean really_draw, boolean forced_single_page) {
 		int width = box_w - 7*6;
 		if (scroll_bar) {
 			width -= 6;
 		}
 
 		applet.drawwrappedtext_dont_draw_straddler_at_bottom = true;
-		page_start_char[cur_page + 1] = applet.DrawWrappedText(really_draw, body, box_x + 0 + 3*7 + ((justification == 1) ? (width>>1) : 0), box_y + 0 + graphical_frame__extra_text_voff + 3*7, width, box_h - 7*6, 0, 0, 4, 0, justification, forced_single_page ? -1 : page_start_char[cur_page]);
+		page_start_char[page + 1] = applet.DrawWrappedText(really_draw, body, box_x + 0 + 3*7 + ((justification == 1) ? (width>>1) : 0), box_y + 0 + graphical_frame__extra_text_voff + 3*7, width, box_h - 7*6, 0, 0, 4, 0, justification, forced_single_page ? -1 : page_start_char[page]);
 	}
 
 

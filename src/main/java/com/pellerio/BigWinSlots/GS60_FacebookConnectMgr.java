@@ -787,8 +787,8 @@ class GS60_FacebookConnectMgr {
 		try {
 			handle = new BufferedInputStream(GS60_Android_Main.gs60_android_main.openFileInput("gs60facebook.sav"));
 			if (handle != null) {
-				int i = (int)applet.LoadSave_ReadU8(handle);
-				if (i != 0xc) {
+				int ver = applet.LoadSave_ReadU8(handle);
+				if (ver != 0xc) {
 					if (handle != null) {
 						handle.close();
 					}

@@ -388,7 +388,7 @@ class GS60_Image_Pipeline
         //   0x20 = stencil, blue channel blends between the two stencil colors (black is transparent)
 
         boolean drawing_lightmap;
-        boolean drawing_with_stencil;
+        boolean drawing_image;
         boolean remap_color_black_to_stencil;
         boolean use_transparency;
         if( ( flags&0x10 ) != 0 )
@@ -402,11 +402,11 @@ class GS60_Image_Pipeline
 
         if( ( flags&0x08 ) != 0 )
         {
-            drawing_with_stencil = true;
+            drawing_image = true;
         }
         else
         {
-            drawing_with_stencil = false;
+            drawing_image = false;
         }
 
         if( ( flags&0x20 ) != 0 )
@@ -572,7 +572,7 @@ class GS60_Image_Pipeline
                     }
                 }
 
-                if( drawing_with_stencil && use_transparency )
+                if( drawing_image && use_transparency )
                 {
                     // transparency marker for palette
                     if ((red==0xff) && (blu==0xff) && (grn==0x00))
@@ -631,7 +631,7 @@ class GS60_Image_Pipeline
         int idx_lch_dest;
         int idx_img_dest;
         int nRemaining_srcPixels;
-        int nWordsToSkip;
+        int nPixelsToSkip;
         int nRemaining_destPixelsToBlt;
         int is_read_run;
 
@@ -644,7 +644,7 @@ class GS60_Image_Pipeline
 
             // Reset this line's remaining pixel count
             nRemaining_srcPixels = total_src_image_width;
-            nWordsToSkip = src_pixels_to_skip;
+            nPixelsToSkip = src_pixels_to_skip;
 
             // burn through runs clipped off the left side, keeping the visible part of the first drawn run
             while( true )
@@ -657,15 +657,15 @@ class GS60_Image_Pipeline
                     nRemaining_srcPixels -= t;
 
                     // skip entire run if it is fully clipped
-                    if( t <= nWordsToSkip )
+                    if( t <= nPixelsToSkip )
                     {
-                        nWordsToSkip -= t;
+                        nPixelsToSkip -= t;
                         bs.Skip( nbits_color );
                         continue;
                     }
                     // A repeat run has one color to read, so the partly clipped run keeps its
                     // color. A unique run must instead skip the clipped pixels' colors.
-                    t -= nWordsToSkip;
+                    t -= nPixelsToSkip;
                 }
                 else
                 {
@@ -674,14 +674,14 @@ class GS60_Image_Pipeline
                     nRemaining_srcPixels -= t;
 
                     // skip entire run if it is fully clipped
-                    if( t <= nWordsToSkip )
+                    if( t <= nPixelsToSkip )
                     {
-                        nWordsToSkip -= t;
+                        nPixelsToSkip -= t;
                         bs.Skip( t * nbits_color );
                         continue;
                     }
-                    t -= nWordsToSkip;
-                    bs.Skip( nbits_color * nWordsToSkip );
+                    t -= nPixelsToSkip;
+                    bs.Skip( nbits_color * nPixelsToSkip );
                 }
                 break;
             }

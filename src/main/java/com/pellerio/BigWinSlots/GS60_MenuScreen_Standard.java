@@ -359,11 +359,11 @@ class GS60_MenuScreen_Standard extends GS60_Canvas
 			int radio_left = 0;
 			int radio_right = 0;
 
-			int w2 = (applet.positional_data ==null ? 1 : applet.positional_data[0][5]) - (applet.positional_data ==null ? 1 : applet.positional_data[0][31]) - (text_x - ((applet.dph_screen_w__use_macro_instead - (applet.positional_data ==null ? 1 : applet.positional_data[0][5]))>>1) - applet.menu_bg_screen_xoff);
+			int max_text_w = (applet.positional_data ==null ? 1 : applet.positional_data[0][5]) - (applet.positional_data ==null ? 1 : applet.positional_data[0][31]) - (text_x - ((applet.dph_screen_w__use_macro_instead - (applet.positional_data ==null ? 1 : applet.positional_data[0][5]))>>1) - applet.menu_bg_screen_xoff);
 
 			for(int i=top_button; i<top_button+buttons_that_fit; i++) 
 			{			
-				int w =w2;
+				int w =max_text_w;
 
 				GS60_MenuButton btn = (GS60_MenuButton)button.elementAt(i);   
 			

@@ -511,12 +511,12 @@ class GS60_PSys_ParticleMgr
 		return (null);
 	}
 
-	GS60_Android_Image lookupTexture(final String f)
+	GS60_Android_Image lookupTexture(final String texture_fname)
 	{
 		GS60_PSys_ParticleTexture p_txtr = first_texture;
 		while (p_txtr != null)
 		{
-			if (f.compareTo(p_txtr.texture_name) == 0)
+			if (texture_fname.compareTo(p_txtr.texture_name) == 0)
 			{
 				return (p_txtr.texture);
 			}
@@ -525,17 +525,17 @@ class GS60_PSys_ParticleMgr
 		// Unknown names are cached even when the image is missing; that entry keeps a null texture
 		// until reloadAllImages.
 		p_txtr = new GS60_PSys_ParticleTexture();
-		p_txtr.texture_name = f;
+		p_txtr.texture_name = texture_fname;
 		p_txtr.next = first_texture;
 		first_texture = p_txtr;
-    	if (GS60_Android_Image.ImageExists(f))
+    	if (GS60_Android_Image.ImageExists(texture_fname))
     	{
     		p_txtr.texture = new GS60_Android_Image();
     		if (p_txtr.texture == null)
 	    	{
     			p_txtr.texture = new GS60_Android_Image();
 	    	}
-    		p_txtr.texture.LoadImage(f);
+    		p_txtr.texture.LoadImage(texture_fname);
     	}
 		return (p_txtr.texture);
 	}

@@ -214,7 +214,7 @@ class GS60_ScrollingController {
 			delta_msec = 0;
 		}
 		// Clamping to 0..200 ms stops a long stall from making one giant spring or fling step. It
-		// also keeps the decay factor at line 263 positive.
+		// also keeps the fling decay factor below positive.
 		if (delta_msec > 200) {
 			delta_msec = 200;
 		}
@@ -252,20 +252,20 @@ class GS60_ScrollingController {
 					// The spring step grows with the distance out of bounds, the frame time and
 					// the screen size. For example, 16 ms, 100 px out and a factor of 700 give
 					// 16*100*700/70000 = 16 px toward the limit.
-					double spring_back2 = (double) ((((double) delta_msec) * spring_back * screen_size_factor) / 70000.0);
+					double spring_back_step = (double) ((((double) delta_msec) * spring_back * screen_size_factor) / 70000.0);
 
 					// move at least one pixel per frame
-					if (spring_back2 < 0.0) {
-						if (spring_back2 > -1.0) {
-							spring_back2 = -1.0;
+					if (spring_back_step < 0.0) {
+						if (spring_back_step > -1.0) {
+							spring_back_step = -1.0;
 						}
 					}
 					else {
-						if (spring_back2 < 1.0) {
-							spring_back2 = 1.0;
+						if (spring_back_step < 1.0) {
+							spring_back_step = 1.0;
 						}
 					}
-					offset[xy] += spring_back2;
+					offset[xy] += spring_back_step;
 
 					snapping_back = true;
 				}

@@ -542,12 +542,12 @@ class GS60_SocialGiftingMgr
          // strip out invalid receivers from potential list of recipients
          for ( i = 0; i < num_of_friend_to_send_gift; i ++ )
          {
-            int ii = gift_to_send__receiver_indexes[ i ];
-            if ( ii < 0 ) continue;
+            int receiver_index = gift_to_send__receiver_indexes[ i ];
+            if ( receiver_index < 0 ) continue;
             // The comma depends on the position, not on an id already having been written, so
             // skipping a negative first index gives a leading comma.
             if ( i > 0 ) sb_local.append( "," );
-            sb_local.append( applet.social_net_mgr.GetFriendSocialID( ii ) );
+            sb_local.append( applet.social_net_mgr.GetFriendSocialID( receiver_index ) );
          }
 
          // prepare for being received at the server

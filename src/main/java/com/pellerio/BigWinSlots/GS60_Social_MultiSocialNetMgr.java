@@ -142,11 +142,11 @@ class GS60_Social_MultiSocialNetMgr {
 		sb_local.append("&social_net=");
 		sb_local.append(social_net);
 		// Only network 0 adds a sender uid; for any other name sender_id is sent empty.
-		int network_bitmask = applet.social_net_mgr.GetSocialNetBySocialName( social_net );		
+		int network_type = applet.social_net_mgr.GetSocialNetBySocialName( social_net );		
 		
 		sb_local.append("&sender_id=");
 		
-		if(network_bitmask == 0)
+		if(network_type == 0)
 		{
 			sb_local.append(applet.m_GS60_FBConnectMgr.getUserUid(0, 0));
 		}
@@ -584,17 +584,17 @@ class GS60_Social_MultiSocialNetMgr {
 		}
 	}
 		
-	public int GetFriendIndexBySocialID(int social_network_bitmask, String social_id)
+	public int GetFriendIndexBySocialID(int social_network, String social_id)
 	{
 		// The loop covers playing plus non-playing counts, which equal the friend total only after
 		// a successful callback.
 		for(int i = 0; i < num_of_social_friends_playing + num_of_social_friends_not_playing; i++)
 		{
-			if(social_network_bitmask == ((friend_ids[i] >> 24) & 255))
+			if(social_network == ((friend_ids[i] >> 24) & 255))
 			{					
 				int index = friend_ids[i] & 0xffffff;
 				
-				if(social_network_bitmask == 0)
+				if(social_network == 0)
 				{
 					if(applet.m_GS60_FBConnectMgr.getUserUid(1, index).compareTo(social_id) == 0)
 					{

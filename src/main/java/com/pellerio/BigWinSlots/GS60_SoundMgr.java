@@ -65,7 +65,7 @@ class GS60_SoundMgr
 
     public void BackgroundTask__Process()
     {   
-    	GS60_Sound temp = null;
+    	GS60_Sound sound_to_start = null;
     	
     	// The pending sound is claimed under the lock so Play cannot replace it mid-handoff;
     	// bg_sound_being_started keeps IsIdle false while the player is being set up.
@@ -73,25 +73,25 @@ class GS60_SoundMgr
     	{        	
         	if ( null != bg_sound_to_play )
         	{
-        		temp = bg_sound_to_play;
+        		sound_to_start = bg_sound_to_play;
             	bg_sound_being_started = true;
         		bg_sound_to_play = null;
         	}
 		}
         
-        if ( null != temp )
+        if ( null != sound_to_start )
         {        
         	synchronized( bg_task_lock__for_stopping_sound )
         	{
 		        // Checked again under the stopping lock so a sound whose file name was cleared in
 		        // the meantime is not started.
-		        if ( bg_sound_being_started && temp.IsMediaPlayerSound() )
+		        if ( bg_sound_being_started && sound_to_start.IsMediaPlayerSound() )
 		        {
 		            
 		            AssetFileDescriptor afd = null;
 		            try
 		            {
-		                afd = android_asset_manager.openFd( temp.media_player_fname );	            
+		                afd = android_asset_manager.openFd( sound_to_start.media_player_fname );	            
 		                if ( afd != null )
 		                {
 		                	// The single shared MediaPlayer is stopped and reset before new data
@@ -105,7 +105,7 @@ class GS60_SoundMgr
 		                }
 		                else
 	                    {
-		                	applet.m_GS60_SoundMgr.Unload( temp );
+		                	applet.m_GS60_SoundMgr.Unload( sound_to_start );
 	                    }
 		            }
 	                catch(Exception err)

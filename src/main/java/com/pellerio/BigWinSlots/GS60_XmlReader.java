@@ -274,18 +274,18 @@ class GS60_XmlReader
 					// Numeric references accumulate in a char, so values above 0xFFFF wrap. For
 					// example, "&#x41;" gives 'A' and "&#65;" gives 'A'. An empty "&#;" gives 0.
 					ch = PeekRawChar();
-					char temp = 0;
+					char char_code = 0;
 					if(ch == 'x')
 					{
 						ch = PeekRawChar();
 						while(ch != ';')
 						{
 							if(ch>='0' && ch<='9')
-								temp = (char)((temp * 16) + (ch - '0'));
+								char_code = (char)((char_code * 16) + (ch - '0'));
 							else if(ch>='a' && ch<='f')
-								temp = (char)((temp * 16) + (10 + (ch - 'a')));
+								char_code = (char)((char_code * 16) + (10 + (ch - 'a')));
 							else if(ch>='A' && ch<='F')
-								temp = (char)((temp * 16) + (10 + (ch - 'A')));
+								char_code = (char)((char_code * 16) + (10 + (ch - 'A')));
 							else
 								return ThrowError();
 							
@@ -297,14 +297,14 @@ class GS60_XmlReader
 						while(ch != ';')
 						{
 							if(ch>='0' && ch<='9')
-								temp = (char)((temp * 10) + (ch - '0'));
+								char_code = (char)((char_code * 10) + (ch - '0'));
 							else
 								return ThrowError();
 							
 							ch = PeekRawChar();
 						}	
 					}
-					return temp;
+					return char_code;
 				}
 				else 
 					return ThrowError();
@@ -897,11 +897,11 @@ class GS60_XmlReader
 		cur_offset = offset_text_begin;
 		peek_offset = cur_offset;
 		
-		int temp = index;
-		while(temp > 0)
+		int chars_to_skip = index;
+		while(chars_to_skip > 0)
 		{
 			GetChar();
-			temp--;
+			chars_to_skip--;
 		}
 		char retval = GetChar();
 			
