@@ -36,7 +36,7 @@ final class AdActivityHelper extends AdViewBase {
 
 	private String adKind;
 	private StoppingViewFlipper layout;
-	private Ad playlist;
+	private Ad ad;
 	private Listener listener;
 	private AdVideoView adView;
 	private Talk2MeView talk2me;
@@ -48,8 +48,8 @@ final class AdActivityHelper extends AdViewBase {
 	private AdActivityHelper() {
 	}
 
-	AdActivityHelper(Activity a, AdType at, String type) {
-		super(a, at);
+	AdActivityHelper(Activity activity, AdType adType, String type) {
+		super(activity, adType);
 		adKind = type;
 	}
 
@@ -135,7 +135,7 @@ final class AdActivityHelper extends AdViewBase {
 	Ad selectAd() {
 		if (adKind != null) {
 			if (adKind.equals("talk2me"))
-				playlist = new PlistParser().new Ad("1",
+				ad = new PlistParser().new Ad("1",
 						Environment.getExternalStorageDirectory()
 								+ "/demo/vampire.mp4",
 						null, 
@@ -147,7 +147,7 @@ final class AdActivityHelper extends AdViewBase {
 						null,
 						"http://localhost:8080/sdcard/demo/ttm/ttm.html");
 			else if (adKind.equals("preapp"))
-				playlist = new PlistParser().new Ad("2",
+				ad = new PlistParser().new Ad("2",
 						Environment.getExternalStorageDirectory() + "/demo/pop.mp4",
 						null,
 						null, 
@@ -159,10 +159,10 @@ final class AdActivityHelper extends AdViewBase {
 						null);
 		} else {
 			// With no kind set, a random ad of this helper's type is chosen; this may be null.
-			this.playlist = PlistParser
+			this.ad = PlistParser
 					.findRandomAdToPlay(activity, adType, false);
 		}
-		return playlist;
+		return ad;
 	}
 
 	void dismissDialog(int dialogId) {
@@ -210,9 +210,9 @@ final class AdActivityHelper extends AdViewBase {
 				talk2me.loadAdUrl();
 
 			} else {
-				if (playlist != null && playlist.canvasUrl != null) {
+				if (ad != null && ad.canvasUrl != null) {
 					Intent i = new Intent(Intent.ACTION_VIEW, Uri
-							.parse(playlist.canvasUrl));
+							.parse(ad.canvasUrl));
 					activity.startActivity(i);
 				}
 				activity.finish();
@@ -221,8 +221,8 @@ final class AdActivityHelper extends AdViewBase {
 		// ad started
 		case 4:
 			// The Talk2Me view is added at most once, and only when the ad carries a talk2me URL.
-			if (layout.getChildCount() <= 1 && playlist != null
-					&& playlist.talk2meUrl != null) {
+			if (layout.getChildCount() <= 1 && ad != null
+					&& ad.talk2meUrl != null) {
 				if (talk2me == null) {
 					talk2me = new Talk2MeView(activity, this);
 					layout.addView(talk2me.getView(), 1, new LayoutParams(
@@ -268,7 +268,7 @@ final class AdActivityHelper extends AdViewBase {
 
 	@Override
 	Ad getConfig() {
-		return playlist;
+		return ad;
 	}
 
 	@Override

@@ -37,17 +37,17 @@ final class AdPool {
 		}
 	}
 	
-	static void trackEvent(Ad ad, AdEvent at) {
+	static void trackEvent(Ad ad, AdEvent event) {
 		if (ad == null) {
 			return;
 		}
-		if (ad.trackers == null || ad.trackers.get(at) == null) {
+		if (ad.trackers == null || ad.trackers.get(event) == null) {
 			return;
-		} else if (ad.createdTime < AdHelper.getTrackingThresholdSec() && at == AdEvent.tvi) {
+		} else if (ad.createdTime < AdHelper.getTrackingThresholdSec() && event == AdEvent.tvi) {
 			return;
 		}
 
-		for (String s: ad.trackers.get(at)) {
+		for (String s: ad.trackers.get(event)) {
 			s = AdHelper.expandUrl(AdHelper.rewriteUrl(s, AdHelper.trackingParam(-1)));
 			TrackingTask task = new TrackingTask();
 			task.send(new String[] { s });

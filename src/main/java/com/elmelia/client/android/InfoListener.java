@@ -10,8 +10,8 @@ final class InfoListener implements MediaPlayer.OnInfoListener {
 	}
 	
 	@Override
-	public final boolean onInfo(MediaPlayer mediaPlayer, int framework_err, int impl_err) {
-		Log.e(player.TAG, "MP Info: " + framework_err + "," + impl_err);
+	public final boolean onInfo(MediaPlayer mediaPlayer, int what, int extra) {
+		Log.e(player.TAG, "MP Info: " + what + "," + extra);
 		// Returning false leaves the info event unhandled; this listener only logs it.
 		return false;
 	}

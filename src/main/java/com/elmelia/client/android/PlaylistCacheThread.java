@@ -129,7 +129,7 @@ final class PlaylistCacheThread implements Runnable {
 	 * @return true if a cleanup cycle should be performed, false if not.
 	 */
 	private boolean fetchPlaylistIfNeeded() throws Exception {
-		boolean playListAlive = false;
+		boolean playlistNeeded = false;
 		
 		AdDatabase dbHelper = null;
 		Cursor c = null;
@@ -157,16 +157,16 @@ final class PlaylistCacheThread implements Runnable {
 				// downloaded.
 				if (current_time < valid_to) {
 					retryDelaySeconds = valid_to - current_time;
-					playListAlive = false;
+					playlistNeeded = false;
 				} else {
-					playListAlive = true;
+					playlistNeeded = true;
 				}
 			} else {
 				// No record of a valid playlist
-				playListAlive = true;
+				playlistNeeded = true;
 			}
 		
-			if (playListAlive) {
+			if (playlistNeeded) {
 				Logger.debug(this, "Starting plist download");
 				String theUrl = AdHelper.rewriteUrl(playlistUrl, context);
 				Logger.info(this, "PL url = " + theUrl);
@@ -214,13 +214,13 @@ final class PlaylistCacheThread implements Runnable {
 			
 			// For each type of ad, see how many more we need to download
 			fetchCandidates = new HashMap<AdType, LinkedList<FileDownloader>>();
-			int i;
+			int toFetch;
 			for (AdType at: AdType.values()) {
 				// For example, a quota of 5 with 3 cached files gives 2 to fetch. A result of 0 or
 				// less means no candidates are collected.
-				i = at.quota.get() - cachedFiles.get(at).size();
+				toFetch = at.quota.get() - cachedFiles.get(at).size();
 				LinkedList<FileDownloader> list = new LinkedList<FileDownloader>();
-				fetchThresholdArray[at.ordinal()] = i;
+				fetchThresholdArray[at.ordinal()] = toFetch;
 				fetchCandidates.put(at, list);
 				
 				// One cursor variable is reused across types, so the previous type's cursor is
@@ -234,7 +234,7 @@ final class PlaylistCacheThread implements Runnable {
 				// so a candidate whose file already exists (returns false) does not use up the
 				// quota.
 				c = dbHelper.getCurrentAd(at, true);
-				if (c != null && c.moveToFirst() && i > 0) {
+				if (c != null && c.moveToFirst() && toFetch > 0) {
 					Map<String, Integer> indices = AdDatabase.getColumnIndexMap(c, new String[] {
 							"fileUrl",
 							"localFile",
@@ -262,7 +262,7 @@ final class PlaylistCacheThread implements Runnable {
 				List<FileDownloader> fileDownloaderList = fetchCandidates.get(at);
 
 				int n = fileDownloaderList.size();
-				for (int i1 = 0; i1 < n && remainingToFetch > 0; i1++) {
+				for (int i = 0; i < n && remainingToFetch > 0; i++) {
 					// Takes candidates from the head in query order. Failed or skipped downloads
 					// move on to the next one, and at most n are tried.
 					FileDownloader fd = fileDownloaderList.remove(0);
@@ -277,12 +277,12 @@ final class PlaylistCacheThread implements Runnable {
 					}
 				}
 			}
-		} catch (Exception whatever) {
+		} catch (Exception e) {
 			Logger.warn(this, "finished maybeFetchAdFiles with exception: "
-					+ AdHelper.describeException(whatever)
-					+ whatever);
+					+ AdHelper.describeException(e)
+					+ e);
 			// Logged here and rethrown so run() counts the round as a failure and backs off.
-			throw whatever;
+			throw e;
 		} finally {
 			if (c != null) {
 				c.close();
@@ -419,9 +419,9 @@ final class PlaylistCacheThread implements Runnable {
 			int numTrackersDeleted = 0;
 			// A tracker whose adId is absent from the ads table is orphaned, typically after
 			// deleteExpiredAds above.
-			for (Long triggerId: trackers.keySet()) {
-				if (!ads.contains(trackers.get(triggerId))) {
-					numTrackersDeleted += dbHelper.deleteTracking(triggerId);
+			for (Long trackerId: trackers.keySet()) {
+				if (!ads.contains(trackers.get(trackerId))) {
+					numTrackersDeleted += dbHelper.deleteTracking(trackerId);
 				}
 			}
 			Logger.debug(this, "trackers deleted = " + numTrackersDeleted);

@@ -274,7 +274,7 @@ final class PlistParser {
 					if ( foundAd ) {
 						String canvasUrl = mediaCursor.getString(mediaColIdxMap.get("campaignUrl"));
 						long rowid = mediaCursor.getLong(mediaColIdxMap.get("_id"));
-						String campaignId = mediaCursor.getString(mediaColIdxMap.get("adid"));
+						String adId = mediaCursor.getString(mediaColIdxMap.get("adid"));
 						String fileUrl = mediaCursor.getString(mediaColIdxMap.get("fileUrl"));
 						int duration = mediaCursor.getInt(mediaColIdxMap.get("duration"));
 						String closeImageUrl = mediaCursor.getString(mediaColIdxMap.get("closeImageUrl"));
@@ -298,9 +298,7 @@ final class PlistParser {
 							}
 						}
 						PlistParser p = new PlistParser();
-						// The campaignId read from the "adid" column goes into the adId slot of
-						// this constructor.
-						ad = p.new Ad(campaignId, fileName, null, trkMap, canvasUrl, fileUrl, duration, closeImageUrl, vdMsg, talk2meUrl);
+						ad = p.new Ad(adId, fileName, null, trkMap, canvasUrl, fileUrl, duration, closeImageUrl, vdMsg, talk2meUrl);
 					}
 				} else {
 					Logger.warn("findRandomAdToPlay", "Didn't find any current and ready ad, type=" + type.toString());

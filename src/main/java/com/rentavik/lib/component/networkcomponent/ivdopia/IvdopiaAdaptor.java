@@ -210,17 +210,17 @@ final class IvdopiaAdaptor extends AbstractAdaptor implements Runnable, IActivit
 		 * Held weakly so a pending SDK callback does not keep a destroyed adaptor alive; callbacks
 		 * after collection are dropped.
 		 */
-		private final WeakReference<IvdopiaAdaptor> mBanner;
+		private final WeakReference<IvdopiaAdaptor> mAdaptor;
 		private boolean mIsInterstitial;
 
-		VdoListener(final IvdopiaAdaptor banner) {
-			mBanner = new WeakReference<IvdopiaAdaptor>(banner);
-			mIsInterstitial = banner.mIsInterstitial;
+		VdoListener(final IvdopiaAdaptor adaptor) {
+			mAdaptor = new WeakReference<IvdopiaAdaptor>(adaptor);
+			mIsInterstitial = adaptor.mIsInterstitial;
 		}
 
 		@Override
 		public void adShown(int type) {
-			final IvdopiaAdaptor adaptor = mBanner.get();
+			final IvdopiaAdaptor adaptor = mAdaptor.get();
 			if (adaptor != null) {
 				LOG.logInfo(adaptor.mTag, "iElmelia recieved...");
 				adaptor.getAdaptorListener().didLoad(NETWORK_NAME, mIsInterstitial);
@@ -233,7 +233,7 @@ final class IvdopiaAdaptor extends AbstractAdaptor implements Runnable, IActivit
 
 		@Override
 		public void noAdsAvailable(int adType, int errorNum) {
-			final IvdopiaAdaptor adaptor = mBanner.get();
+			final IvdopiaAdaptor adaptor = mAdaptor.get();
 			if (adaptor != null) {
 				LOG.logInfo(adaptor.mTag, "Failed to recieve iElmelia... Restarting...");
 				adaptor.getAdaptorListener().failedToLoad(NETWORK_NAME, mIsInterstitial, "");			

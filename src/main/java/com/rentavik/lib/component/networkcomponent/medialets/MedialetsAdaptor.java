@@ -185,14 +185,14 @@ final class MedialetsAdaptor extends AbstractAdaptor {
 		try {
 			final Field fThriftSource = AdManagerService.class.getDeclaredField("f");
 			fThriftSource.setAccessible(true);
-			final Field fWakeLookOwner = ThriftSource.class.getDeclaredField("b");
-			fWakeLookOwner.setAccessible(true);
+			final Field fWakeLock = ThriftSource.class.getDeclaredField("b");
+			fWakeLock.setAccessible(true);
 			// If the service is not connected, get on a null instance throws and falls into the
 			// catch below.
 			final Object thriftSource = fThriftSource.get(mConnection.getService());
-			final PowerManager.WakeLock wakeLook = (PowerManager.WakeLock) fWakeLookOwner.get(thriftSource);
-			if(wakeLook != null && wakeLook.isHeld()) {
-				wakeLook.release();
+			final PowerManager.WakeLock wakeLock = (PowerManager.WakeLock) fWakeLock.get(thriftSource);
+			if(wakeLock != null && wakeLock.isHeld()) {
+				wakeLock.release();
 				LOG.logDebug(mTag, "Wake lock released.");
 			}
 		} catch (final Exception ex) {

@@ -68,10 +68,10 @@ final class MobclixAdaptor extends AbstractAdaptor {
             // one is stored in its place.
             unsubscribeBannerListener(mBannerView);
 
-            final MobclixLifecycleAdaptor mBannerAdaptor = new MobclixLifecycleAdaptor(
+            final MobclixLifecycleAdaptor bannerAdaptor = new MobclixLifecycleAdaptor(
                 new MobclixBannerViewListener(this), getViewId());
-            setBannerLifecycle(mBannerAdaptor);
-            mBannerView.addMobclixAdViewListener(mBannerAdaptor);
+            setBannerLifecycle(bannerAdaptor);
+            mBannerView.addMobclixAdViewListener(bannerAdaptor);
 
             // The application id must be pushed into the shared Mobclix instance before getAd,
             // because the SDK reads it from that single global and other adaptors may have set a
@@ -138,24 +138,24 @@ final class MobclixAdaptor extends AbstractAdaptor {
         // Context throws ClassCastException.
         mInterstitialView = new MobclixFullScreenAdView((Activity) getContext());
         unsubscribeInterstitialsListener(mInterstitialView);
-        final MobclixInterstitialLifecycleAdaptor mInterstitialsAdaptor = new MobclixInterstitialLifecycleAdaptor(
+        final MobclixInterstitialLifecycleAdaptor interstitialAdaptor = new MobclixInterstitialLifecycleAdaptor(
                 new MobclixInterstitialListener(this), getViewId());
-        setInterstitialLifecycle(mInterstitialsAdaptor);
-        mInterstitialView.addMobclixAdViewListener(mInterstitialsAdaptor);
+        setInterstitialLifecycle(interstitialAdaptor);
+        mInterstitialView.addMobclixAdViewListener(interstitialAdaptor);
     }
 
     private void unsubscribeBannerListener(MobclixAdView instance) {
-        final MobclixAdViewListener mBannerAdaptor = (MobclixAdViewListener) getBannerLifecycle();
-        if (null != mBannerAdaptor) {
-            instance.removeMobclixAdViewListener(mBannerAdaptor);
+        final MobclixAdViewListener bannerAdaptor = (MobclixAdViewListener) getBannerLifecycle();
+        if (null != bannerAdaptor) {
+            instance.removeMobclixAdViewListener(bannerAdaptor);
         }
     }
 
     private void unsubscribeInterstitialsListener(MobclixFullScreenAdView instance) {
-        final MobclixFullScreenAdViewListener mInterstitialsAdaptor =
+        final MobclixFullScreenAdViewListener interstitialAdaptor =
             (MobclixFullScreenAdViewListener) getInterstitialLifecycle();
-        if (null != mInterstitialsAdaptor) {
-            instance.removeMobclixAdViewListener(mInterstitialsAdaptor);
+        if (null != interstitialAdaptor) {
+            instance.removeMobclixAdViewListener(interstitialAdaptor);
         }
     }
 

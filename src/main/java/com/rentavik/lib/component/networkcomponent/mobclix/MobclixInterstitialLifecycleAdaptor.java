@@ -14,8 +14,8 @@ final class MobclixInterstitialLifecycleAdaptor extends AbstractLifecycleAdaptor
 
     private final MobclixFullScreenAdViewListener mListener;
 
-    MobclixInterstitialLifecycleAdaptor(final MobclixFullScreenAdViewListener listener, final String logTag) {
-        super(logTag + " MobclixInterstitialLifecycleAdaptor");
+    MobclixInterstitialLifecycleAdaptor(final MobclixFullScreenAdViewListener listener, final String viewId) {
+        super(viewId + " MobclixInterstitialLifecycleAdaptor");
         mListener = listener;
     }
 
@@ -50,27 +50,27 @@ final class MobclixInterstitialLifecycleAdaptor extends AbstractLifecycleAdaptor
     }
 
     @Override
-    protected void invokeFailImpl(final MobclixFullScreenAdView params, final Object... extraParams) {
+    protected void invokeFailImpl(final MobclixFullScreenAdView adView, final Object... extraParams) {
         // Without extras the error code defaults to -1, the same value an unset ParamsHolder
         // holds.
         if (null != extraParams) {
             final ParamsHolder paramsObj = (ParamsHolder) extraParams[0];
-            mListener.onFailedLoad(params, paramsObj.mErrorCode);
+            mListener.onFailedLoad(adView, paramsObj.mErrorCode);
         } else {
-            mListener.onFailedLoad(params, -1);
+            mListener.onFailedLoad(adView, -1);
         }
     }
 
     @Override
-    protected void invokeSuccessImpl(final MobclixFullScreenAdView params, final Object... extraParams) {
+    protected void invokeSuccessImpl(final MobclixFullScreenAdView adView, final Object... extraParams) {
         // Every success path here passes a ParamsHolder, so extraParams[0] is always present when
         // called from this class.
         final ParamsHolder paramsObj = (ParamsHolder) extraParams[0];
         // Distinguishes onFinishLoad from onPresentAd, which both take the success path.
         if (paramsObj.mIsOnLoad) {
-            mListener.onFinishLoad(params);
+            mListener.onFinishLoad(adView);
         } else {
-            mListener.onPresentAd(params);
+            mListener.onPresentAd(adView);
         }
     }
 

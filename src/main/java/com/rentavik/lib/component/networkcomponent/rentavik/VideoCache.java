@@ -72,15 +72,15 @@ public final class VideoCache implements IResourse<String> {
     private IVideoCacheListener mListener;
 
     private VideoCache(final Context context) {
-        boolean testedResult = Utils.canWriteToSDCard();
+        boolean sdCardWritable = Utils.canWriteToSDCard();
 
         Context applicationContext = context.getApplicationContext();
-        initCacheDir(testedResult, applicationContext);
+        initCacheDir(sdCardWritable, applicationContext);
         SdCardWatchingService.addNotificationListener(new SDCardListener(applicationContext));
     }
 
     /**
-     * Async wrapper for {@link #getVideoPath(String)}.
+     * Async wrapper for {@link #downloadToCache(String)}.
      *
      * @param url video content URL
      */
@@ -90,9 +90,9 @@ public final class VideoCache implements IResourse<String> {
         videoFetchTask.execute();
     }
 
-    static void initCacheDir(final boolean areaCheckResult, final Context applicationContext) {
+    static void initCacheDir(final boolean sdCardWritable, final Context applicationContext) {
         if (applicationContext != null) {
-            if (areaCheckResult) { //SD card available
+            if (sdCardWritable) {
                 sCacheDir = new File(Environment.getExternalStorageDirectory(),
                         RENTAVIK_VIDEO_CACHE_DIR_NAME);
                 LOG.logDebug(TAG, "Video cache directory is : {0}", String.valueOf(sCacheDir));
@@ -179,7 +179,7 @@ public final class VideoCache implements IResourse<String> {
      * @param url
      *            video url
      */
-    private void getVideoPath(final String url) {
+    private void downloadToCache(final String url) {
         if (sCacheDir == null) {
             LOG.logInfo(TAG, "SD card is unavailable.");
         } else {
@@ -495,7 +495,7 @@ public final class VideoCache implements IResourse<String> {
      */
     @Override
     public String getResource(final String resourceLink) {
-        getVideoPath(resourceLink);
+        downloadToCache(resourceLink);
         return null;
     }
 
@@ -513,8 +513,8 @@ public final class VideoCache implements IResourse<String> {
          * {@inheritDoc}
          */
         @Override
-        public void notifySdCardStateChanged(final boolean areaCheckResult) {
-            initCacheDir(areaCheckResult, mAppContext.get());
+        public void notifySdCardStateChanged(final boolean sdCardWritable) {
+            initCacheDir(sdCardWritable, mAppContext.get());
         }
     }
 

@@ -213,10 +213,10 @@ final class VideoFullscreen implements RentavikFullscreenActivity.IFullscreenVie
      * a 48 px toolbar becomes 150x48.
      */
     private RelativeLayout.LayoutParams getLayoutParameters(final BitmapDrawable image) {
-        int srcWeight = image.getBitmap().getWidth();
+        int srcWidth = image.getBitmap().getWidth();
         float srcHeight = image.getBitmap().getHeight();
 
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int) (srcWeight *
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int) (srcWidth *
                 getImageHeightFactor(srcHeight)), mToolBarHeight);
         return layoutParams;
     }
@@ -461,7 +461,7 @@ final class VideoFullscreen implements RentavikFullscreenActivity.IFullscreenVie
     }
 
     @Override
-    public boolean onError(MediaPlayer mediaPlayer, int arg1, int arg2) {
+    public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
 
         // Returning true marks the error as handled, so VideoView shows no error dialog and does
         // not call onCompletion.

@@ -106,27 +106,27 @@ final class SmaatoAdaptor extends AbstractAdaptor {
      */
     private static class SmaatoListener implements SOMABanner.AdListener {
 
-        private final WeakReference<SmaatoAdaptor> mBanner;
+        private final WeakReference<SmaatoAdaptor> mAdaptor;
 
-        SmaatoListener(final SmaatoAdaptor banner) {
-            mBanner = new WeakReference<SmaatoAdaptor>(banner);
+        SmaatoListener(final SmaatoAdaptor adaptor) {
+            mAdaptor = new WeakReference<SmaatoAdaptor>(adaptor);
         }
 
         @Override
         public void onReceiveAd(final SOMABanner somaBanner) {
-            final SmaatoAdaptor banner = mBanner.get();
-            if (null != banner) {
-                LOG.logInfo(banner.mTag, "Smaato banner recieved...");
-                banner.getAdaptorListener().didLoad(NETWORK_NAME, false);
+            final SmaatoAdaptor adaptor = mAdaptor.get();
+            if (null != adaptor) {
+                LOG.logInfo(adaptor.mTag, "Smaato banner recieved...");
+                adaptor.getAdaptorListener().didLoad(NETWORK_NAME, false);
             }
         }
 
         @Override
         public void onFailedToReceiveAd(final SOMABanner somaBanner) {
-            final SmaatoAdaptor banner = mBanner.get();
-            if (null != banner) {
-                LOG.logInfo(banner.mTag, "Failed to recieve mSmaato... Restarting...");
-                banner.getAdaptorListener().failedToLoad(NETWORK_NAME, false, "");
+            final SmaatoAdaptor adaptor = mAdaptor.get();
+            if (null != adaptor) {
+                LOG.logInfo(adaptor.mTag, "Failed to recieve mSmaato... Restarting...");
+                adaptor.getAdaptorListener().failedToLoad(NETWORK_NAME, false, "");
             }
         }
 
