@@ -337,10 +337,7 @@ public class GS60_Android_Main extends Activity implements Serializable {
 synchronized (sync) {			
 			switch (msg.what) {
 			case 1: {
-				AlertDialog.Builder dlg;
-				dlg = (android.app.AlertDialog.Builder) msg.obj;
-				
-				dlg.show();
+				((AlertDialog.Builder) msg.obj).show();
 				
 				break;
 			}

@@ -148,8 +148,6 @@ class GS60_ExternalText {
     }
 
     public String GetString(int file_index, int string_index) {
-        String retval;
-
         // Sets the applet's shared Huffman table, so decoding depends on this slot's decompressor
         // having been loaded.
         applet.huffman_table = decompression_data[decompressor_index[file_index]];
@@ -157,9 +155,7 @@ class GS60_ExternalText {
         bs.Init(string_data[file_index]);
         bs.SetOffset(string_toc[file_index][string_index]);
 
-        retval = applet.Huffman_ConstructString(bs, string_len[file_index][string_index]);
-
-        return retval;
+        return applet.Huffman_ConstructString(bs, string_len[file_index][string_index]);
     }
 
     public int GetStringLen(int file_index, int string_index) {

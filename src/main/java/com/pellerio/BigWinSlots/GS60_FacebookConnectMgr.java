@@ -963,7 +963,7 @@ class GS60_FacebookConnectMgr {
 		        returnFailureFocus(4, 38);
 		        return;
 		    }
-		    JSONArray jarray = (JSONArray) go.getInnerJSONObject().getJSONArray("data");
+		    JSONArray jarray = go.getInnerJSONObject().getJSONArray("data");
 		    
 		    fb_request_result__num_other_users = jarray.length();
 		    other_users = null;	// 	zeroize array
@@ -1008,7 +1008,7 @@ class GS60_FacebookConnectMgr {
 					if (jso == null) {
 						parseFriendDataError();
 					} else {
-						JSONArray jarray = (JSONArray) jso.getJSONArray("data");
+						JSONArray jarray = jso.getJSONArray("data");
 						
 						//	release all allocated profile pictures for friends because we are about to wipe out that array
 						for (int i=0; i<fb_request_result__num_friends; i++) {
@@ -1062,7 +1062,7 @@ class GS60_FacebookConnectMgr {
 					if (jso == null) {
 						parseNonPlayingFriendDataError();
 					} else {
-						JSONArray jarray = (JSONArray) jso.getJSONArray("data");
+						JSONArray jarray = jso.getJSONArray("data");
 						
 						//	build list of non-playing friends by uid
 						int num_non_playing_friends = jarray.length();

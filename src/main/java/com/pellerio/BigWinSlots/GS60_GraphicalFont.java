@@ -64,13 +64,13 @@ class GS60_GraphicalFont
 				GS60_BitStreamReader bs = new GS60_BitStreamReader ();
 				bs.Init (temp_file_data);
 
-				int _type = (int) bs.Read (8);
+				int _type = bs.Read (8);
 				// Type 3 carries a header whose length byte counts itself and the flags byte, so
 				// the loop skips nbytes_header-2 further bytes after the kerning byte already
 				// read.
 				if (_type == 3)
 				{
-					int nbytes_header       = (int) bs.Read (8);
+					int nbytes_header       = bs.Read (8);
 					byte file_flags          = (byte)bs.Read (8);
 					is_16_bit          = ((file_flags & 1) != 0);
 					fullcolor_font  = ((file_flags & 2) != 0);
@@ -85,15 +85,15 @@ class GS60_GraphicalFont
  					is_16_bit = true;
 				}
 
-				font_height            = (int) bs.Read (8);
-				int descent               = (int) bs.Read (8);
-				int ascent               = (int) bs.Read (8);
-				num_split_images          = (int)   bs.Read (8);
-				int nbits_x                 = (int)   bs.Read (4);
-				int nbits_y                 = (int)   bs.Read (4);
-				int nbits_w                 = (int)   bs.Read (4);
-				int nbits_h                 = (int)   bs.Read (4);
-				int nbits_yoff                 = (int)   bs.Read (4);
+				font_height            = bs.Read (8);
+				int descent               = bs.Read (8);
+				int ascent               = bs.Read (8);
+				num_split_images          = bs.Read (8);
+				int nbits_x                 = bs.Read (4);
+				int nbits_y                 = bs.Read (4);
+				int nbits_w                 = bs.Read (4);
+				int nbits_h                 = bs.Read (4);
+				int nbits_yoff                 = bs.Read (4);
 
 				if (font_kerning == 127)
 				{
@@ -105,8 +105,8 @@ class GS60_GraphicalFont
 				// Bit width of each glyph's image number, derived from the count of split images.
 				int nbits_img = GS60_BitStreamReader.Utility_BitsReqdToRepresentIntRange (num_split_images);
 
-				first_char_in_font           = (int)   bs.Read (8);
-				last_char_in_font            = (int)   bs.Read (8);
+				first_char_in_font           = bs.Read (8);
+				last_char_in_font            = bs.Read (8);
 				// Both ends are inclusive, e.g. chars 32..126 give 95 entries.
 				int num_chars_in_font      = last_char_in_font - first_char_in_font + 1;
 				split_image_num      = new byte [num_chars_in_font];
@@ -519,8 +519,7 @@ class GS60_GraphicalFont
 
 	public int GetStringWidth (String str)
 	{
-		int len = str.length();
-		return GetSubstringWidth (str, 0, len);
+		return GetSubstringWidth (str, 0, str.length());
 	}
 
 	public void DrawSubstring (String str, int draw_start, int draw_len, int x, int y, int clip_y_top, int clip_y_bot)

@@ -717,7 +717,7 @@ class GS60_Image_Pipeline
                     else
                     {
                         // repeated run, one color for all pixels
-                        short iPixel_color = ( short )pal_remapper[bs.Read( nbits_color )];
+                        short iPixel_color = pal_remapper[bs.Read( nbits_color )];
                         if( t >= nRemaining_destPixelsToBlt )
                         {
                             if( iPixel_color != 0 )

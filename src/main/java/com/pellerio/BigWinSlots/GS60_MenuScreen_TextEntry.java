@@ -435,7 +435,7 @@ class GS60_MenuScreen_TextEntry extends GS60_Canvas
 	        }
 	        if ((body.length() < max_text_entry_characters) && (flags & 1) != 0)
 	        {
-	          char ch = (char)label.charAt(0);
+	          char ch = label.charAt(0);
 	          if (body.length() < max_text_entry_characters && ch != separator_char)
 	          {
 	            // only accept characters from the allowed set

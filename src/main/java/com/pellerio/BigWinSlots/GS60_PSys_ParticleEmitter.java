@@ -502,9 +502,9 @@ class GS60_PSys_ParticleEmitter {
                             }
                         }
                     }
-                    r = (int) (this.override_color_r * base_color / 255);
-                    g = (int) (this.override_color_g * base_color / 255);
-                    b = (int) (this.override_color_b * base_color / 255);
+                    r = this.override_color_r * base_color / 255;
+                    g = this.override_color_g * base_color / 255;
+                    b = this.override_color_b * base_color / 255;
                 } else if (wp.fixed_color) {
                     r = wp.color_red;
                     g = wp.color_grn;

@@ -340,7 +340,6 @@ class GS60_PSys_ParticleMgr
 
 	GS60_PSys_Affector lookupAffector(final String affector_name)
 	{
-		final GS60_PSys_Affector retval;
 		GS60_PSys_Affector affector = first_p_affector;
 		while (affector != null)
 		{
@@ -348,8 +347,7 @@ class GS60_PSys_ParticleMgr
 			if (affector_name.compareTo(affector.name) == 0) {return (affector);}
 			affector = affector.next;
 		}
-		retval = null;
-		return (retval);
+		return null;
 	}
 
 	GS60_PSys_ParticleEmitterType lookupOrLoadEmitterType_Raw(final String emitter_type_fname)

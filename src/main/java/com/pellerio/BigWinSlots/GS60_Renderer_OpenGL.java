@@ -1089,7 +1089,7 @@ class GS60_Renderer_OpenGL
     {
         // Passes the image's full size with the source origin equal to the destination, so the
         // whole image is drawn at that position.
-        DrawSubImage(img,(int)(draw_loc_x),(int)(draw_loc_y),img.imsize_w,img.imsize_h,(int)(draw_loc_x),(int)(draw_loc_y),color,flags);
+        DrawSubImage(img,draw_loc_x,draw_loc_y,img.imsize_w,img.imsize_h,draw_loc_x,draw_loc_y,color,flags);
     }
 
     /**
@@ -1174,14 +1174,14 @@ class GS60_Renderer_OpenGL
                     gl.glEnableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
                 }
 
-                float fx1 = (float)(((float)x1)/16384.0f);
-                float fx2 = (float)(((float)x2)/16384.0f);
-                float fx3 = (float)(((float)x3)/16384.0f);
-                float fx4 = (float)(((float)x4)/16384.0f);
-                float fy1 = (float)(((float)y1)/16384.0f);
-                float fy2 = (float)(((float)y2)/16384.0f);
-                float fy3 = (float)(((float)y3)/16384.0f);
-                float fy4 = (float)(((float)y4)/16384.0f);
+                float fx1 = ((float)x1)/16384.0f;
+                float fx2 = ((float)x2)/16384.0f;
+                float fx3 = ((float)x3)/16384.0f;
+                float fx4 = ((float)x4)/16384.0f;
+                float fy1 = ((float)y1)/16384.0f;
+                float fy2 = ((float)y2)/16384.0f;
+                float fy3 = ((float)y3)/16384.0f;
+                float fy4 = ((float)y4)/16384.0f;
 
                 // A nonzero keycode registers a touch area equal to the quad's axis-aligned
                 // bounding box in whole units. Width and height are computed from values already
@@ -1209,12 +1209,12 @@ class GS60_Renderer_OpenGL
                             // Source coordinates are divided by 16384 to get pixels and then by
                             // the power-of-two size to get 0..1 coordinates; e.g. src_x 32*16384
                             // on a 128-wide texture gives 0.25.
-                            float _tlx = (float)(src_x/(16384.0f*img.textureArray[j].float_pow2_w));
-                            float _tly = (float)(src_y/(16384.0f*img.textureArray[j].float_pow2_h));
-                            float _trx = _tlx + (float)(src_w/(16384.0f*img.textureArray[j].float_pow2_w));
+                            float _tlx = src_x/(16384.0f*img.textureArray[j].float_pow2_w);
+                            float _tly = src_y/(16384.0f*img.textureArray[j].float_pow2_h);
+                            float _trx = _tlx + src_w/(16384.0f*img.textureArray[j].float_pow2_w);
                             float _tr_y = _tly;
                             float _blx = _tlx;
-                            float _bly = _tly + (float)(src_h/(16384.0f*img.textureArray[j].float_pow2_h));
+                            float _bly = _tly + src_h/(16384.0f*img.textureArray[j].float_pow2_h);
                             float _brx = _trx;
                             float _bry = _bly;
 
@@ -1349,14 +1349,14 @@ class GS60_Renderer_OpenGL
                 {
                     // The source region in the texture starts at img_draw_xoff/yoff and spans
                     // img_w by img_h pixels, cut by the same corner sizes as the destination.
-                    float _tc0x = (float)(img_draw_xoff/img.textureArray[j].float_pow2_w);
-                    float _tc1x = (float)((img_draw_xoff + corner_w)/img.textureArray[j].float_pow2_w);
-                    float _tc2x = (float)((img_draw_xoff + img_w - corner_w)/img.textureArray[j].float_pow2_w);
-                    float _tc3x = (float)((img_draw_xoff + img_w)/img.textureArray[j].float_pow2_w);
-                    float _tc0y = (float)(img_draw_yoff/img.textureArray[j].float_pow2_h);
-                    float _tc1y = (float)((img_draw_yoff + corner_h)/img.textureArray[j].float_pow2_h);
-                    float _tc2y = (float)((img_draw_yoff + img_h - corner_h)/img.textureArray[j].float_pow2_h);
-                    float _tc3y = (float)((img_draw_yoff + img_h)/img.textureArray[j].float_pow2_h);
+                    float _tc0x = img_draw_xoff/img.textureArray[j].float_pow2_w;
+                    float _tc1x = (img_draw_xoff + corner_w)/img.textureArray[j].float_pow2_w;
+                    float _tc2x = (img_draw_xoff + img_w - corner_w)/img.textureArray[j].float_pow2_w;
+                    float _tc3x = (img_draw_xoff + img_w)/img.textureArray[j].float_pow2_w;
+                    float _tc0y = img_draw_yoff/img.textureArray[j].float_pow2_h;
+                    float _tc1y = (img_draw_yoff + corner_h)/img.textureArray[j].float_pow2_h;
+                    float _tc2y = (img_draw_yoff + img_h - corner_h)/img.textureArray[j].float_pow2_h;
+                    float _tc3y = (img_draw_yoff + img_h)/img.textureArray[j].float_pow2_h;
 
                     TextureBind(img.textureArray[j].GetName());
                     gl.glTexParameterf(GL10.GL_TEXTURE_2D,GL10.GL_TEXTURE_MIN_FILTER,GL10.GL_LINEAR);
@@ -1477,7 +1477,7 @@ class GS60_Renderer_OpenGL
           {
               float fsx = ((float)scale_x)/16384.0f;
               float fsy = ((float)scale_y)/16384.0f;
-              float frot = 360.0f*rot/(float)16384.0f;
+              float frot = 360.0f*rot/16384.0f;
 
               // The translate, rotate, scale, translate-back sequence makes the rotation and
               // scaling pivot about the translate point instead of the origin. rot is a fraction
@@ -1542,7 +1542,7 @@ class GS60_Renderer_OpenGL
               state__matrix_mode = GL10.GL_MODELVIEW;
               gl.glMatrixMode(GL10.GL_MODELVIEW);
           }
-          float frot = 360.0f*rot/(float)16384.0f;
+          float frot = 360.0f*rot/16384.0f;
           gl.glRotatef(frot, 0f, 0f, 1.0f);
       }
     }

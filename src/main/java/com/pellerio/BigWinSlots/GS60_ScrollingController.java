@@ -252,7 +252,7 @@ class GS60_ScrollingController {
 					// The spring step grows with the distance out of bounds, the frame time and
 					// the screen size. For example, 16 ms, 100 px out and a factor of 700 give
 					// 16*100*700/70000 = 16 px toward the limit.
-					double spring_back_step = (double) ((((double) delta_msec) * spring_back * screen_size_factor) / 70000.0);
+					double spring_back_step = (((double) delta_msec) * spring_back * screen_size_factor) / 70000.0;
 
 					// move at least one pixel per frame
 					if (spring_back_step < 0.0) {
@@ -323,7 +323,7 @@ class GS60_ScrollingController {
 	}
 	
 	public void setOffset(int xy, int value) {
-		offset[xy] = (int) value;
+		offset[xy] = value;
 	}
 	
 }
