@@ -346,15 +346,13 @@ final class PlistParser {
 		if ( dictNode == null || ! DICT_TAG.equalsIgnoreCase(dictNode.getNodeName()) ) {
 			throw new PlistException("No dict found in plist -"+describeNode(dictNode));
 		}
-		@SuppressWarnings("unchecked")
-		Map<String, Object> dictMap = (Map<String, Object>) parseDict(dictNode);
+		Map<String, Object> dictMap = parseDict(dictNode);
 		// "valid" sets how long the playlist lasts, in 0..31 days of seconds; a missing or bad
 		// value becomes 600.
 		this.maxDurationSec = parseLongInRange("DUR_SEC_MAX", getStringValue(dictMap, VALID_KEY, false, null), 0, AdHelper.THIRTYONE_DAYS_IN_SEC, false, 600L);
 		this.baseTracker = getStringValue(dictMap, BASE_TRACKER_KEY, false,  null);
 
-		@SuppressWarnings("unchecked")
-		List<Object> adList = (List<Object>)requireList(dictMap.get(ADS_KEY),"adList");
+		List<Object> adList = requireList(dictMap.get(ADS_KEY),"adList");
 		ads = new ArrayList<PlistParser.Ad>(adList.size());
 		
 		AdDatabase adDb = new AdDatabase(ctx);
@@ -388,8 +386,7 @@ final class PlistParser {
 		try {
 			Object stuff = dictMap.get(CHANNEL_SETTINGS_KEY);
 			if ( stuff != null ) {
-				@SuppressWarnings("unchecked")
-				Map<String, Object> channelSettingsMap = (Map<String, Object>) requireMap(stuff, "ChannelSettings");
+				Map<String, Object> channelSettingsMap = requireMap(stuff, "ChannelSettings");
 				
 				/* Set skipSecs if present */
 				Long value = getLongValue(channelSettingsMap, AdHelper.SKIP_SECS_KEY, false, null);
@@ -419,8 +416,7 @@ final class PlistParser {
 				{
 					Object obj = channelSettingsMap.get(AdHelper.MAX_CACHED_KEY);
 					if ( obj != null ) {
-						@SuppressWarnings("unchecked")
-						Map<String, Object> maxCachedMap = (Map<String, Object>) requireMap(obj, "MaxCached");
+						Map<String, Object> maxCachedMap = requireMap(obj, "MaxCached");
 						for ( AdType a : AdType.values() ) {
 							value = getLongValue(maxCachedMap, a.toString(), false, null);
 							if ( value != null ) {

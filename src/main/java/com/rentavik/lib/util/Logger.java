@@ -151,8 +151,7 @@ public final class Logger {
 	public void logThrowable(String tag, Throwable ex) {
 		// Goes through logError, so stack traces are also subject to isLoggable and the level
 		// filter.
-		final String stringStackTrace = Log.getStackTraceString(ex);
-		logError(tag, stringStackTrace);
+		logError(tag, Log.getStackTraceString(ex));
 	}
 
 	/**

@@ -37,7 +37,6 @@ public class BaseLayoutAnimation implements IViewAnimator {
 
         // A delay of 0 starts every child at once rather than staggering them; the animation only
         // runs on the group's next layout pass.
-        LayoutAnimationController controller = new LayoutAnimationController(set, 0f);
-        mGroup.setLayoutAnimation(controller);
+        mGroup.setLayoutAnimation(new LayoutAnimationController(set, 0f));
     }
 }

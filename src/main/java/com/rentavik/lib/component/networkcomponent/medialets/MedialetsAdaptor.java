@@ -298,8 +298,7 @@ final class MedialetsAdaptor extends AbstractAdaptor {
 	}
 
 	private void unBindFromMedialetsService() {
-		final Context context = getContext();
-		context.unbindService(mConnection);
+		getContext().unbindService(mConnection);
 	}
 
 	@Override

@@ -86,8 +86,7 @@ public final class VideoCache implements IResourse<String> {
      */
     public void cacheVideo(final String url) {
         LOADING_FILES.add(url);
-        VideoFetchTask videoFetchTask = new VideoFetchTask(url, TAG);
-        videoFetchTask.execute();
+        new VideoFetchTask(url, TAG).execute();
     }
 
     static void initCacheDir(final boolean sdCardWritable, final Context applicationContext) {
@@ -183,7 +182,7 @@ public final class VideoCache implements IResourse<String> {
         if (sCacheDir == null) {
             LOG.logInfo(TAG, "SD card is unavailable.");
         } else {
-            String fileId = String.valueOf("_" + url.hashCode());
+            String fileId = "_" + url.hashCode();
             createCacheDirectoryIfNeed();
             File videoFile = new File(sCacheDir, fileId);
 
@@ -238,8 +237,7 @@ public final class VideoCache implements IResourse<String> {
 
             checkInterrupted();
 
-            HttpGet get = new HttpGet(url);
-            HttpResponse response = client.execute(get);
+            HttpResponse response = client.execute(new HttpGet(url));
             HttpEntity entity = response.getEntity();
             long length = entity.getContentLength();
             LOG.logInfo(TAG, "{0} size: {1} bytes.", url, String.valueOf(length));
@@ -309,8 +307,7 @@ public final class VideoCache implements IResourse<String> {
             throws FileNotFoundException, IOException, InterruptedException {
         checkInterrupted();
         FileOutputStream fos = new FileOutputStream(targetFile, true);
-        byte[] byteBuffer = baos.toByteArray();
-        fos.write(byteBuffer);
+        fos.write(baos.toByteArray());
         baos.reset();
         fos.close();
     }
@@ -320,11 +317,10 @@ public final class VideoCache implements IResourse<String> {
         StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getPath());
         long size = (long) stat.getBlockSize() * stat.getBlockCount();
         if (entity.getContentLength() > size) {
-            InsufficientSpaceException ise = new InsufficientSpaceException(
+            throw new InsufficientSpaceException(
                     "Not enough space on sd card to precache video file. File size: "
                             + entity.getContentLength() / 1024 + " KB, available: " + size / 1024
                             + " KB.");
-            throw ise;
         }
     }
 

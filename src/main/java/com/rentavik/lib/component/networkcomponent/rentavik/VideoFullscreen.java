@@ -216,9 +216,8 @@ final class VideoFullscreen implements RentavikFullscreenActivity.IFullscreenVie
         int srcWidth = image.getBitmap().getWidth();
         float srcHeight = image.getBitmap().getHeight();
 
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int) (srcWidth *
+        return new RelativeLayout.LayoutParams((int) (srcWidth *
                 getImageHeightFactor(srcHeight)), mToolBarHeight);
-        return layoutParams;
     }
 
     private float getImageHeightFactor(float src) {

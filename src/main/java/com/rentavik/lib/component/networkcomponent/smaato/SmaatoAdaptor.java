@@ -40,8 +40,7 @@ final class SmaatoAdaptor extends AbstractAdaptor {
     }
 
     private SOMABanner createComponent() {
-        final Context context = getContext();
-        mSmaato = new SOMABanner(context);
+        mSmaato = new SOMABanner(getContext());
         // Auto refresh is off so new ads are fetched only through getNewAd.
         mSmaato.setAutoRefresh(false);
         mSmaato.setFontColor(Color.RED);
