@@ -208,7 +208,7 @@ public class GS60_Android_Main extends Activity implements Serializable {
 		if(gs60_android_view != null)
 		   gs60_android_view.keyboardRefresh();
 	
-		gs60_android_view.hardware_keyboard = (newConfig.hardKeyboardHidden == 1);
+		gs60_android_view.hardware_keyboard = (newConfig.hardKeyboardHidden == Configuration.HARDKEYBOARDHIDDEN_NO);
 		
 	}
 	

@@ -1,5 +1,7 @@
 package com.pellerio.BigWinSlots;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
@@ -850,7 +852,7 @@ class GS60_FacebookConnectMgr {
 	public void Save() {
 		OutputStream handle = null;
 		try {
-			handle = new BufferedOutputStream(GS60_Android_Main.gs60_android_main.openFileOutput("gs60facebook.sav", 0));
+			handle = new BufferedOutputStream(GS60_Android_Main.gs60_android_main.openFileOutput("gs60facebook.sav", Context.MODE_PRIVATE));
 			applet.LoadSave_Write8(handle, 0xc);
 		} catch (Exception ex) {
 			handle = null;
@@ -1701,14 +1703,13 @@ class GS60_FacebookConnectMgr {
 	}
 
 	/**
-	 * A cancelled result (code zero) activates the generic failure menu (slot 0).
+	 * A cancelled result activates the generic failure menu (slot 0).
 	 */
 	public void gs60FacebookConnectMgr_onActivityResultCallback(int requestCode, int resultCode, Intent data) {
-		//	64206 is the Facebook SDK's authorization request code
-		if (64206 == requestCode && Session.getActiveSession() != null) {
+		if (Session.DEFAULT_AUTHORIZE_ACTIVITY_CODE == requestCode && Session.getActiveSession() != null) {
 			Session.getActiveSession().onActivityResult(GS60_Android_Main.gs60_android_main, requestCode, resultCode, data);
 		}
-		if (resultCode == 0) {
+		if (resultCode == Activity.RESULT_CANCELED) {
 			returnFailureFocus(0, 2);
 		}
 	}

@@ -97,7 +97,7 @@ class GS60_Net
 			}
 			
 			// Option 1: use Settings.Secure.ANDROID_ID
-			if (Build.VERSION.SDK_INT > 8) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
 				String temp = Settings.Secure.getString(c.getContentResolver(), Settings.Secure.ANDROID_ID);
 				if (temp != null) {
 					locally_stored_hwid = "A:1:" + temp;
@@ -377,10 +377,10 @@ class GS60_Net
 		try {
 			response_code = conn.getResponseCode();
 			switch (response_code) {
-			case 200:
+			case HttpURLConnection.HTTP_OK:
 				dis = null;
 				break;
-			case 404:
+			case HttpURLConnection.HTTP_NOT_FOUND:
 				return -7;
 			default:
 				// codes in the range -20..20 are reported as -11
