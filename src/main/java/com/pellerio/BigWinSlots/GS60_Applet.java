@@ -5461,8 +5461,8 @@ class GS60_Applet {
         try
         {
             {
-                int temp1;
-                int temp2;
+                int low_word;
+                int high_word;
 
                 //  The network identifier
                 network__userid = applet.LoadSave_ReadS32(file_in);
@@ -5523,13 +5523,13 @@ class GS60_Applet {
                 }
 
                 //  64-bit values are stored as low word, then high word
-                temp1 = applet.LoadSave_ReadS32(file_in);
-                temp2 = applet.LoadSave_ReadS32(file_in);
+                low_word = applet.LoadSave_ReadS32(file_in);
+                high_word = applet.LoadSave_ReadS32(file_in);
                 // The low word is masked to 0xFFFFFFFF before the high word is ORed in, so a
                 // negative low half does not sign-extend over the high half. For example, low -1
                 // and high 0 give 4294967295, not -1.
-                current_bankroll = temp1 & 0xFFFFFFFFL;
-                current_bankroll |= ((long)temp2<<32);
+                current_bankroll = low_word & 0xFFFFFFFFL;
+                current_bankroll |= ((long)high_word<<32);
 
                 //  Starting bankroll on first launch
                 if( not_first_launch_ever == false  )
@@ -5539,10 +5539,10 @@ class GS60_Applet {
                     current_bankroll = 10000;   //  Initial amount
                 }
 
-                temp1 = applet.LoadSave_ReadS32(file_in);
-                temp2 = applet.LoadSave_ReadS32(file_in);
-                current_played_money = temp1 & 0xFFFFFFFFL;
-                current_played_money |= ((long)temp2<<32);
+                low_word = applet.LoadSave_ReadS32(file_in);
+                high_word = applet.LoadSave_ReadS32(file_in);
+                current_played_money = low_word & 0xFFFFFFFFL;
+                current_played_money |= ((long)high_word<<32);
 
                 //	Fold the pending money back into the bankroll
                 current_bankroll += current_played_money;
@@ -5553,10 +5553,10 @@ class GS60_Applet {
                 current_bankroll += current_unplayed_money;
                 current_unplayed_money = 0;
 
-                temp1 = applet.LoadSave_ReadS32(file_in);
-                temp2 = applet.LoadSave_ReadS32(file_in);
-                current_earned_money_before_sync_w_server = temp1 & 0xFFFFFFFFL;
-                current_earned_money_before_sync_w_server |= ((long)temp2<<32);
+                low_word = applet.LoadSave_ReadS32(file_in);
+                high_word = applet.LoadSave_ReadS32(file_in);
+                current_earned_money_before_sync_w_server = low_word & 0xFFFFFFFFL;
+                current_earned_money_before_sync_w_server |= ((long)high_word<<32);
                 total_wage_not_conveted_to_rcs = applet.LoadSave_ReadS32(file_in);
 
 
@@ -7598,14 +7598,14 @@ class GS60_Applet {
 	 */
 	public void DrawClipedSubimage(GS60_Android_Image image, int x, int y, int draw_w, int draw_h, int image_x, int image_y, int view_min_y, int view_max_y) {
 		image.getWidth();
-		int applet_height = image.getHeight();
+		int image_height = image.getHeight();
 
 		if ((y > view_max_y) || (y + draw_h < view_min_y)) //Offscreen so don't draw
 			return;
 
 		// The drawn height never exceeds the image's own height.
-		if (draw_h > applet_height)
-			draw_h = applet_height;
+		if (draw_h > image_height)
+			draw_h = image_height;
 
 		// When the top is above the band, drawing starts at view_min_y and the height shrinks by
 		// the hidden part; e.g. y=90, view_min_y=100, draw_h=30 draws 20 rows from 100.
@@ -7618,16 +7618,16 @@ class GS60_Applet {
 	 * Nine-slice box drawing: corners keep their size, edges and center are tiled with pieces of
 	 * the image's interior to fill draw_w by draw_h, all clipped to the vertical band.
 	 */
-	public void DrawExpandingBoxExCliped(GS60_Android_Image image, int x, int y, int draw_w, int draw_h, int applet_width, int applet_height, int center_width, int center_height, int draw_params, int view_min_y, int view_max_y) {
+	public void DrawExpandingBoxExCliped(GS60_Android_Image image, int x, int y, int draw_w, int draw_h, int image_width, int image_height, int bar_width, int bar_height, int draw_params, int view_min_y, int view_max_y) {
 		if ((y > view_max_y) || (y + draw_h < view_min_y)) //Offscreen so don't draw
 			return;
 
-		int i_small_y = center_height;
+		int i_small_y = bar_height;
 		// Tile size is the image's interior span without the two borders; if that is zero or less
 		// the tiling loops below never end.
-		int i_large_y = applet_height - 2 * center_height;
-		int i_small_x = center_width;
-		int i_large_x = applet_width - 2 * center_width;
+		int i_large_y = image_height - 2 * bar_height;
+		int i_small_x = bar_width;
+		int i_large_x = image_width - 2 * bar_width;
 		int current_h = 0;
 		int current_y = 0;
 		int current_x = 0;
@@ -7635,17 +7635,17 @@ class GS60_Applet {
 		int current_w = 0;
 
 		// With no borders the whole image is drawn at its own size once.
-		if ((center_width == 0) && (center_height == 0)) {
+		if ((bar_width == 0) && (bar_height == 0)) {
 			DrawClipedSubimage(image, x, y, image.getWidth(), image.getHeight(), x, y, view_min_y, view_max_y);
 		} else {
-			if (center_width == 0) //Skip horizontals
+			if (bar_width == 0) //Skip horizontals
 			{
 				// Top
-				DrawClipedSubimage(image, x, y, applet_width, center_height, x, y, view_min_y, view_max_y);
+				DrawClipedSubimage(image, x, y, image_width, bar_height, x, y, view_min_y, view_max_y);
 
 				// Middle
-				current_h = draw_h - 2 * center_height;
-				current_y = draw_h - 2 * center_height;
+				current_h = draw_h - 2 * bar_height;
+				current_y = draw_h - 2 * bar_height;
 				while (current_h > 0) {
 					// The last tile is cut down to whatever length remains, so the tiling never
 					// overruns the box.
@@ -7653,80 +7653,80 @@ class GS60_Applet {
 						i_small_y = current_h;
 					else
 						i_small_y = i_large_y;
-					DrawClipedSubimage(image, x, y + center_height + (draw_h - 2 * center_height - current_y), applet_width, i_small_y, x, y + (draw_h - 2 * center_height - current_y), view_min_y, view_max_y);
+					DrawClipedSubimage(image, x, y + bar_height + (draw_h - 2 * bar_height - current_y), image_width, i_small_y, x, y + (draw_h - 2 * bar_height - current_y), view_min_y, view_max_y);
 					current_h -= i_large_y;
 					current_y -= i_large_y;
 				}
 
 				// Bottom
-				DrawClipedSubimage(image, x, y + draw_h - center_height, applet_width, center_height, x, y + draw_h - applet_height, view_min_y, view_max_y);
-			} else if (center_height == 0) // Skip verticals
+				DrawClipedSubimage(image, x, y + draw_h - bar_height, image_width, bar_height, x, y + draw_h - image_height, view_min_y, view_max_y);
+			} else if (bar_height == 0) // Skip verticals
 			{
 				// Left
-				DrawClipedSubimage(image, x, y, center_width, applet_height, x, y, view_min_y, view_max_y);
+				DrawClipedSubimage(image, x, y, bar_width, image_height, x, y, view_min_y, view_max_y);
 
 				// Middle
-				current_w = draw_w - 2 * center_width;
-				current_x = draw_w - 2 * center_width;
+				current_w = draw_w - 2 * bar_width;
+				current_x = draw_w - 2 * bar_width;
 				while (current_w > 0) {
 					if (current_w < i_large_x)
 						i_small_x = current_w;
 					else
 						i_small_x = i_large_x;
 
-					DrawClipedSubimage(image, x + (center_width + (draw_w - 2 * center_width - current_x)), y, i_small_x, applet_height, x + (draw_w - 2 * center_width - current_x), y, view_min_y, view_max_y);
+					DrawClipedSubimage(image, x + (bar_width + (draw_w - 2 * bar_width - current_x)), y, i_small_x, image_height, x + (draw_w - 2 * bar_width - current_x), y, view_min_y, view_max_y);
 
 					current_w -= i_large_x;
 					current_x -= i_large_x;
 				}
 
 				// Right
-				DrawClipedSubimage(image, x + draw_w - center_width, y, center_width, applet_height, x + draw_w - applet_width, y, view_min_y, view_max_y);
+				DrawClipedSubimage(image, x + draw_w - bar_width, y, bar_width, image_height, x + draw_w - image_width, y, view_min_y, view_max_y);
 			} else {
-				i_small_y = center_height;
-				i_large_y = applet_height - 2 * center_height;
-				i_small_x = center_width;
-				i_large_x = applet_width - 2 * center_width;
+				i_small_y = bar_height;
+				i_large_y = image_height - 2 * bar_height;
+				i_small_x = bar_width;
+				i_large_x = image_width - 2 * bar_width;
 
 				// Upper-left
-				DrawClipedSubimage(image, x, y, center_width, center_height, x, y, view_min_y, view_max_y);
+				DrawClipedSubimage(image, x, y, bar_width, bar_height, x, y, view_min_y, view_max_y);
 
 				// Upper-Right
-				DrawClipedSubimage(image, x + draw_w - center_width, y, center_width, center_height, x + draw_w - applet_width, y, view_min_y, view_max_y);
+				DrawClipedSubimage(image, x + draw_w - bar_width, y, bar_width, bar_height, x + draw_w - image_width, y, view_min_y, view_max_y);
 
 				// Lower-Left
-				DrawClipedSubimage(image, x, y + draw_h - center_height, center_width, center_height, x, y + draw_h - applet_height, view_min_y, view_max_y);
+				DrawClipedSubimage(image, x, y + draw_h - bar_height, bar_width, bar_height, x, y + draw_h - image_height, view_min_y, view_max_y);
 
 				// Lower-Right
-				DrawClipedSubimage(image, x + draw_w - center_width, y + draw_h - center_height, center_width, center_height, x + draw_w - applet_width, y + draw_h - applet_height, view_min_y, view_max_y);
+				DrawClipedSubimage(image, x + draw_w - bar_width, y + draw_h - bar_height, bar_width, bar_height, x + draw_w - image_width, y + draw_h - image_height, view_min_y, view_max_y);
 
 				// Top
-				current_sub_x = x + center_width;
-				current_w = draw_w - 2 * center_width;
+				current_sub_x = x + bar_width;
+				current_w = draw_w - 2 * bar_width;
 				while (current_w > 0) {
 					if (current_w < i_large_x)
 						i_small_x = current_w;
 					else
 						i_small_x = i_large_x;
-					DrawClipedSubimage(image, current_sub_x, y, i_small_x, center_height, current_sub_x - center_width, y, view_min_y, view_max_y);
+					DrawClipedSubimage(image, current_sub_x, y, i_small_x, bar_height, current_sub_x - bar_width, y, view_min_y, view_max_y);
 					// Bottom
-					DrawClipedSubimage(image, current_sub_x, y + draw_h - center_height, i_small_x, center_height, current_sub_x - center_width, y + draw_h - applet_height, view_min_y, view_max_y);
+					DrawClipedSubimage(image, current_sub_x, y + draw_h - bar_height, i_small_x, bar_height, current_sub_x - bar_width, y + draw_h - image_height, view_min_y, view_max_y);
 					current_sub_x += i_large_x;
 					current_w -= i_large_x;
 				}
 
 				// Left and Right
-				current_h = draw_h - 2 * center_height;
-				current_y = y + center_height;
+				current_h = draw_h - 2 * bar_height;
+				current_y = y + bar_height;
 				while (current_h > 0) {
 					if (current_h < i_large_y)
 						i_small_y = current_h;
 					else
 						i_small_y = i_large_y;
 					// Left
-					DrawClipedSubimage(image, x, current_y, center_width, i_small_y, x, current_y - center_height, view_min_y, view_max_y);
+					DrawClipedSubimage(image, x, current_y, bar_width, i_small_y, x, current_y - bar_height, view_min_y, view_max_y);
 					// Right
-					DrawClipedSubimage(image, x + draw_w - center_width, current_y, center_width, i_small_y, x + draw_w - applet_width, current_y - center_height, view_min_y, view_max_y);
+					DrawClipedSubimage(image, x + draw_w - bar_width, current_y, bar_width, i_small_y, x + draw_w - image_width, current_y - bar_height, view_min_y, view_max_y);
 					current_y += i_large_y;
 					current_h -= i_large_y;
 				}
@@ -7737,15 +7737,15 @@ class GS60_Applet {
 				{
 					if ((draw_params & 4) != 0) {
 						// Opaque center
-						FillRect(x + center_width, y + center_height, draw_w - 2 * center_width, draw_h - 2 * center_height);
+						FillRect(x + bar_width, y + bar_height, draw_w - 2 * bar_width, draw_h - 2 * bar_height);
 					} else {
 						// Mid
 						int draw_count = 0;
-						current_h = draw_h - 2 * center_height;
-						current_y = y + center_height;
+						current_h = draw_h - 2 * bar_height;
+						current_y = y + bar_height;
 						while (current_h > 0) {
-							current_sub_x = x + center_width;
-							current_w = draw_w - 2 * center_width;
+							current_sub_x = x + bar_width;
+							current_w = draw_w - 2 * bar_width;
 							while (current_w > 0) {
 								if (current_w < i_large_x)
 									i_small_x = current_w;
@@ -7758,7 +7758,7 @@ class GS60_Applet {
 									i_small_y = i_large_y;
 
 								// Tile the interior of the image across the center
-								DrawClipedSubimage(image, current_sub_x, current_y, i_small_x, i_small_y, current_sub_x - center_width, current_y - center_height, view_min_y, view_max_y);
+								DrawClipedSubimage(image, current_sub_x, current_y, i_small_x, i_small_y, current_sub_x - bar_width, current_y - bar_height, view_min_y, view_max_y);
 								draw_count++;
 
 								current_sub_x += i_large_x;

@@ -918,10 +918,10 @@ class PROJ_Canvas_Game extends GS60_Canvas {
 		// started.
 		final int y_max = paytable_y + paytable_height;
 		// Calculate the dimensions
-		int tw = pay_table_icons.getHeight();
+		int icon_h = pay_table_icons.getHeight();
 		// The icon strip holds one frame per symbol plus the extra icons, laid side by side. For
 		// example, a 400 px wide strip with 8 symbols and 2 extra icons gives frames 40 px wide.
-		int th = pay_table_icons.getWidth() / (machine_symbol_num + paytable_extra_icon);
+		int icon_w = pay_table_icons.getWidth() / (machine_symbol_num + paytable_extra_icon);
 
 		// When positional_data is null, every layout lookup in this method falls back to 1.
 		if ((applet.positional_data != null ? applet.positional_data[0][170] : 1) == 1) {
@@ -1051,7 +1051,7 @@ class PROJ_Canvas_Game extends GS60_Canvas {
 					if (payout_table_symbol[combo][i] != 0) {
 						++sn;
 						if (payout_table_symbol[combo][i] > 0)
-							sw += th;
+							sw += icon_w;
 						else if (payout_table_symbol[combo][i] == -1)
 							sw += pay_table_any_one.getWidth();
 						else if (payout_table_symbol[combo][i] == -2)
@@ -1071,62 +1071,62 @@ class PROJ_Canvas_Game extends GS60_Canvas {
 
 				for (int i = 0 ; i < machine_wheels ; ++i)
 					if (payout_table_symbol[combo][i] > 0) {
-						tw = pay_table_icons.getHeight();
+						icon_h = pay_table_icons.getHeight();
 						int tx = x2;
-						int ty = y + (stripe_h - tw) / 2;
+						int ty = y + (stripe_h - icon_h) / 2;
 						sw = ty < paytable_y ? paytable_y : ty;
-						sh = ty < y_max - tw ? ((ty < paytable_y) ? (tw - paytable_y + ty) : tw) : (y_max - ty);
+						sh = ty < y_max - icon_h ? ((ty < paytable_y) ? (icon_h - paytable_y + ty) : icon_h) : (y_max - ty);
 						// Symbol values start at 1; value n selects frame n - 1 of the icon strip.
-						pay_table_icons.DrawSubImage(tx, sw, th, sh, x2 - (payout_table_symbol[combo][i] - 1) * th, ty, 0xFFFFFF, 0);
+						pay_table_icons.DrawSubImage(tx, sw, icon_w, sh, x2 - (payout_table_symbol[combo][i] - 1) * icon_w, ty, 0xFFFFFF, 0);
 						applet.NoClip();
-						x2 += gap + th;
+						x2 += gap + icon_w;
 					}
 					else if (payout_table_symbol[combo][i] == -1) {
-						tw = pay_table_any_one.getHeight();
+						icon_h = pay_table_any_one.getHeight();
 						int tx = x2;
-						int ty = y + (stripe_h - tw) / 2;
+						int ty = y + (stripe_h - icon_h) / 2;
 						sw = ty < paytable_y ? paytable_y : ty;
-						sh = ty < y_max - tw ? ((ty < paytable_y) ? (tw - paytable_y + ty) : tw) : (y_max - ty);
+						sh = ty < y_max - icon_h ? ((ty < paytable_y) ? (icon_h - paytable_y + ty) : icon_h) : (y_max - ty);
 						int sw2 = pay_table_any_one.getWidth();
 						pay_table_any_one.DrawSubImage(tx, sw, sw2, sh, tx, ty, 0xFFFFFF, 0);
 						applet.NoClip();
 						x2 += gap + sw2;
 					    } else if (payout_table_symbol[combo][i] == -2) {
-						    tw = pay_table_any_two.getHeight();
+						    icon_h = pay_table_any_two.getHeight();
 						    int tx = x2;
-						    int ty = y + (stripe_h - tw) / 2;
+						    int ty = y + (stripe_h - icon_h) / 2;
 						    sw = ty < paytable_y ? paytable_y : ty;
-						    sh = ty < y_max - tw ? ((ty < paytable_y) ? (tw - paytable_y + ty) : tw) : (y_max - ty);
+						    sh = ty < y_max - icon_h ? ((ty < paytable_y) ? (icon_h - paytable_y + ty) : icon_h) : (y_max - ty);
 						    int sw2 = pay_table_any_two.getWidth();
 						    pay_table_any_two.DrawSubImage(tx, sw, sw2, sh, tx, ty, 0xFFFFFF, 0);
 						    applet.NoClip();
 						    x2 += gap + sw2;
 					    } else if (payout_table_symbol[combo][i] == -3) {
-						    tw = pay_table_any_three.getHeight();
+						    icon_h = pay_table_any_three.getHeight();
 						    int tx = x2;
-						    int ty = y + (stripe_h - tw) / 2;
+						    int ty = y + (stripe_h - icon_h) / 2;
 						    sw = ty < paytable_y ? paytable_y : ty;
-						    sh = ty < y_max - tw ? ((ty < paytable_y) ? (tw - paytable_y + ty) : tw) : (y_max - ty);
+						    sh = ty < y_max - icon_h ? ((ty < paytable_y) ? (icon_h - paytable_y + ty) : icon_h) : (y_max - ty);
 						    int sw2 = pay_table_any_three.getWidth();
 						    pay_table_any_three.DrawSubImage(tx, sw, sw2, sh, tx, ty, 0xFFFFFF, 0);
 						    applet.NoClip();
 						    x2 += gap + sw2;
 					    } else if (payout_table_symbol[combo][i] == -4) {
-						    tw = pay_table_any_four.getHeight();
+						    icon_h = pay_table_any_four.getHeight();
 						    int tx = x2;
-						    int ty = y + (stripe_h - tw) / 2;
+						    int ty = y + (stripe_h - icon_h) / 2;
 						    sw = ty < paytable_y ? paytable_y : ty;
-						    sh = ty < y_max - tw ? ((ty < paytable_y) ? (tw - paytable_y + ty) : tw) : (y_max - ty);
+						    sh = ty < y_max - icon_h ? ((ty < paytable_y) ? (icon_h - paytable_y + ty) : icon_h) : (y_max - ty);
 						    int sw2 = pay_table_any_four.getWidth();
 						    pay_table_any_four.DrawSubImage(tx, sw, sw2, sh, tx, ty, 0xFFFFFF, 0);
 						    applet.NoClip();
 						    x2 += gap + sw2;
 					    } else if (payout_table_symbol[combo][i] == -5) {
-						    tw = pay_table_any_mix.getHeight();
+						    icon_h = pay_table_any_mix.getHeight();
 						    int tx = x2;
-						    int ty = y + (stripe_h - tw) / 2;
+						    int ty = y + (stripe_h - icon_h) / 2;
 						    sw = ty < paytable_y ? paytable_y : ty;
-						    sh = ty < y_max - tw ? ((ty < paytable_y) ? (tw - paytable_y + ty) : tw) : (y_max - ty);
+						    sh = ty < y_max - icon_h ? ((ty < paytable_y) ? (icon_h - paytable_y + ty) : icon_h) : (y_max - ty);
 						    int sw2 = pay_table_any_mix.getWidth();
 						    pay_table_any_mix.DrawSubImage(tx, sw, sw2, sh, tx, ty, 0xFFFFFF, 0);
 						    applet.NoClip();
@@ -1193,9 +1193,9 @@ class PROJ_Canvas_Game extends GS60_Canvas {
 					int x = (j == 1 ? (applet.dph_screen_w__use_macro_instead >> 1) : (paytable_x + (applet.positional_data != null ? applet.positional_data[0][153] : 1))) + (applet.positional_data != null ? applet.positional_data[0][164] : 1);
 					int ty = y + (applet.positional_data != null ? applet.positional_data[0][165] : 1);
 					int sy = ty < paytable_y ? paytable_y : ty;
-					int sh = ty < y_max - tw ? ((ty < paytable_y) ? (tw - paytable_y + ty) : tw) : (y_max - ty);
+					int sh = ty < y_max - icon_h ? ((ty < paytable_y) ? (icon_h - paytable_y + ty) : icon_h) : (y_max - ty);
 					// Only the first wheel's symbol is drawn in this layout.
-					pay_table_icons.DrawSubImage(x, sy, th, sh, x - (payout_table_symbol[combo][0] - 1) * th, ty, 0xFFFFFF, 0);
+					pay_table_icons.DrawSubImage(x, sy, icon_w, sh, x - (payout_table_symbol[combo][0] - 1) * icon_w, ty, 0xFFFFFF, 0);
 					applet.NoClip();
 					int dn = 0;
 					int pu = 0;
@@ -3046,7 +3046,7 @@ class PROJ_Canvas_Game extends GS60_Canvas {
                             }
 
 
-                            boolean flag = false;
+                            boolean wheel_matched = false;
                             // The pattern's symbol list ends at the first 0 and is at most
                             // machine_wheels long. The wheel counts if it shows any listed symbol
                             // or a wild.
@@ -3060,7 +3060,7 @@ class PROJ_Canvas_Game extends GS60_Canvas {
                                     line_bitmask |= 1 << wheel;
                                     count++;
 
-                                    flag = true;
+                                    wheel_matched = true;
 
                                     break;
                                 }
@@ -3068,7 +3068,7 @@ class PROJ_Canvas_Game extends GS60_Canvas {
 
                             // With left-to-right order, the run must start at wheel 0 with no
                             // gaps. A miss ends the count.
-                            if ((!flag) && (this.payout_patterns_symbol_count_lr_order[pattern])) {
+                            if ((!wheel_matched) && (this.payout_patterns_symbol_count_lr_order[pattern])) {
                                 break;
                             }
                         }
@@ -3794,9 +3794,9 @@ class PROJ_Canvas_Game extends GS60_Canvas {
 					}//end release
 					else if(event == 0)
 					{  
-						// This value is computed but not read in the shown code; a long uptime
+						// This value is computed but not read; a long uptime
 						// would overflow the int cast.
-						int touch_x = (int)SystemClock.uptimeMillis();
+						int press_time = (int)SystemClock.uptimeMillis();
 						
 						//disable other buttons if we are in the VIP tab
 						if( !vip_tab_open )

@@ -268,8 +268,8 @@ class PROJ_Canvas_Social extends GS60_Canvas
 					applet.gifting_mgr.GetResponseDataIndexed("FreeSpin_ReceiveList", (i << 2) | 1, sb_small);
 					String receiver_social_id = sb_small.toString();
 					
-					int socialnet_bitmask = applet.social_net_mgr.GetSocialNetBySocialName(socialnet);
-					int index = applet.social_net_mgr.GetFriendIndexBySocialID(socialnet_bitmask, receiver_social_id);
+					int social_network = applet.social_net_mgr.GetSocialNetBySocialName(socialnet);
+					int index = applet.social_net_mgr.GetFriendIndexBySocialID(social_network, receiver_social_id);
 					// Receivers that cannot be matched to a known friend are ignored.
 					if( index >= 0 )
 					{
@@ -299,8 +299,8 @@ class PROJ_Canvas_Social extends GS60_Canvas
 					applet.gifting_mgr.GetResponseDataIndexed("FreeSpin_SendList", (i * 3) + 1, sb_small );
 					String receiver_social_id = sb_small.toString();
 						
-					int socialnet_bitmask = applet.social_net_mgr.GetSocialNetBySocialName(socialnet);
-					int index = applet.social_net_mgr.GetFriendIndexBySocialID(socialnet_bitmask, receiver_social_id);
+					int social_network = applet.social_net_mgr.GetSocialNetBySocialName(socialnet);
+					int index = applet.social_net_mgr.GetFriendIndexBySocialID(social_network, receiver_social_id);
 					if( index >= 0 )
 					{
 						friend_gift_received[index] = true;
@@ -420,18 +420,18 @@ class PROJ_Canvas_Social extends GS60_Canvas
 	 * marks the friend as sent and uses up one quota. The busy flags are cleared whatever the
 	 * outcome, so a failed send can be retried.
 	 */
-	public void ProjGiftSendCallback(int response, byte[] components, int size)
+	public void ProjGiftSendCallback(int response, byte[] file, int file_len)
 	{
 		gift_bonus = 0;
 		if( response == 0 )
 		{
 			sb_small.setLength(0);
-			if( applet.ServerResponseParser_ExtractStringParameter("status", components, size, sb_small) ){}
+			if( applet.ServerResponseParser_ExtractStringParameter("status", file, file_len, sb_small) ){}
 			int server_status = applet.ConvertStringBufferToInt(sb_small, 0);
 			if( server_status == 0 )
 			{
 				sb_small.setLength(0);				
-				if( applet.ServerResponseParser_ExtractStringParameter("r_quantity_FreeSpin", components, size, sb_small) )
+				if( applet.ServerResponseParser_ExtractStringParameter("r_quantity_FreeSpin", file, file_len, sb_small) )
 				{
 					gift_bonus = applet.ConvertStringBufferToInt(sb_small, 0);
 					// A reciprocity reward gives the sender five spins per unit, the same rate as
@@ -687,11 +687,11 @@ class PROJ_Canvas_Social extends GS60_Canvas
 		applet.gs60_renderer.cur_alpha = 255;
 
 		boolean need_to_switch_state = false;
-		boolean temp = applet.m_GS60_FBConnectMgr.isLoggedIn();
+		boolean logged_in = applet.m_GS60_FBConnectMgr.isLoggedIn();
 		// A change in login state rebuilds the screen. The frame is abandoned after the dim
 		// overlay so that nothing from the old state is drawn.
-		need_to_switch_state |= (temp != last_fb_login_state);
-		last_fb_login_state = temp;
+		need_to_switch_state |= (logged_in != last_fb_login_state);
+		last_fb_login_state = logged_in;
 		// re-init when the facebook login state changes
 		if( need_to_switch_state )
 		{
@@ -1723,14 +1723,14 @@ class PROJ_Canvas_Social extends GS60_Canvas
 				// 100 minutes elapsed leaves 140, shown as "2:20". The hour field grows to two
 				// digits only above 9 hours.
 				temp1 = reciprocity_bonus_time_period - temp1;
-				int min = temp1 / 60;
-				int sec = temp1 % 60;			
-				if( min > 9 )
-					sb_small.append(min/10);
-				sb_small.append(min%10);
+				int hours = temp1 / 60;
+				int minutes = temp1 % 60;			
+				if( hours > 9 )
+					sb_small.append(hours/10);
+				sb_small.append(hours%10);
 				sb_small.append(":");
-				sb_small.append(sec/10);
-				sb_small.append(sec%10);
+				sb_small.append(minutes/10);
+				sb_small.append(minutes%10);
 				
 				applet.DrawWrappedText(true, sb_small.toString(), draw_dx+(applet.positional_data != null ? applet.positional_data[0][623] : 1), draw_dy+(applet.positional_data != null ? applet.positional_data[0][624] : 1), applet.dph_screen_w__use_macro_instead, applet.dph_screen_h__use_macro_instead, 0, 0, 0, 0, 0, 0);
 			}

@@ -237,24 +237,24 @@ class PROJ_LeaderboardMgr extends GS60_LeaderboardMgr
 		//  get the current bankroll
 		// The bankroll is sent as two ints: the low and the high 32 bits
 		
-		long alltime_score = 0;
+		long server_bankroll = 0;
 		int bankroll = applet.m_GS60_Leaderboard.ParseResponse_GetInt ("bankroll", -1);
 		if (bankroll != -1)
 		{
-			alltime_score = bankroll;
+			server_bankroll = bankroll;
 			// The low word is masked to 32 bits, so a negative low half does not sign-extend over
 			// the high half.
-			alltime_score &= 0xffffffffL;
+			server_bankroll &= 0xffffffffL;
 			
 			int bankroll1 = applet.m_GS60_Leaderboard.ParseResponse_GetInt ("bankroll1", 0);
 			if(bankroll1 != 0)
 			{
-				long temp = bankroll1;
-				temp &= 0xffffffffL;
-				alltime_score |= temp << 32;
+				long high_word = bankroll1;
+				high_word &= 0xffffffffL;
+				server_bankroll |= high_word << 32;
 			}
 			
-			applet.current_bankroll = alltime_score;
+			applet.current_bankroll = server_bankroll;
 			// Money played locally since the request is subtracted from the server bankroll.
 			applet.current_bankroll -= applet.current_played_money;
 
