@@ -729,8 +729,7 @@ class GS60_Applet {
 						sb_bidl.setLength(0);
 						ServerResponseParser_ExtractStringParameter(sb_temp.toString(), file, file_len, sb_bidl);
 						
-				    	String temp_fname = sb_bidl.toString();			    	
-				    	builtin_asset_download_mgr__required_file_list[j] = temp_fname;
+				    	builtin_asset_download_mgr__required_file_list[j] = sb_bidl.toString();
 					}
 					
 					builtin_asset_download_mgr__ready_to_download_next_file = true;
@@ -971,9 +970,7 @@ class GS60_Applet {
 		external_text_mgr.Init(this);
 
 		
-		String temp_lang = "eng";
-
-			applet.external_text_mgr.SetLanguage(temp_lang);
+			applet.external_text_mgr.SetLanguage("eng");
 		
 		LaunchBackgroundThread();
 		
@@ -1982,8 +1979,7 @@ class GS60_Applet {
 				// center column.
 				if ( y_mult <= r1_sqr )
 				{
-					int _y2 = r1_sqr - y_mult;
-					x_min = applet.ComputeSqrt( _y2 );
+					x_min = applet.ComputeSqrt( r1_sqr - y_mult );
 					// Adding eps before the shift rounds to the nearest pixel instead of
 					// truncating.
 					x_min = ( x_min + eps ) >> r_shl;
@@ -1992,8 +1988,7 @@ class GS60_Applet {
 					x_min = 0;
 
 
-				int _y2 = r2_sqr - y_mult;
-				x_max = applet.ComputeSqrt( _y2 );
+				x_max = applet.ComputeSqrt( r2_sqr - y_mult );
 				x_max = ( x_max + eps ) >> r_shl;
 
 				// Keeps the span width non-negative where the inner and outer bounds cross.
@@ -3687,9 +3682,7 @@ class GS60_Applet {
 
 		if (handle != null) {
 			try {
-				int top = value >> 8;
-
-				handle.write(top);
+				handle.write(value >> 8);
 				handle.write(value);
 			} catch (Exception e) {
 			}
@@ -4221,7 +4214,7 @@ class GS60_Applet {
 
 		// Reward item ids for machines are offset by 7000, so a reward id of 7012 selects machine
 		// asset 12; unlock_reward_id must be a valid column of rewards_item_id[0].
-		int asset_id = (int)rewards_item_id[0][unlock_reward_id];
+		int asset_id = rewards_item_id[0][unlock_reward_id];
 		asset_id -= 7000;
 		
 		boolean pass = false;
@@ -5254,10 +5247,10 @@ class GS60_Applet {
         // partially written file is kept and reported as success.
         try {
             applet.LoadSave_Write32(handle, network__userid);
-            applet.LoadSave_Write32(handle, (int) (network_updates__next_check_time));
-            applet.LoadSave_Write32(handle, (int) (network_updates__last_mktg_version_downloaded));
-            applet.LoadSave_Write32(handle, (int) (network_updates__cur_mktg_version_downloaded));
-            applet.LoadSave_Write32(handle, (int) (network_updates__cmshop_id__gmg));
+            applet.LoadSave_Write32(handle, network_updates__next_check_time);
+            applet.LoadSave_Write32(handle, network_updates__last_mktg_version_downloaded);
+            applet.LoadSave_Write32(handle, network_updates__cur_mktg_version_downloaded);
+            applet.LoadSave_Write32(handle, network_updates__cmshop_id__gmg);
             applet.LoadSave_Write16(handle, (short) (get_more_games__last_version_seen));
             applet.LoadSave_Write16(handle, (short) (get_more_games__cur_available_version));
             applet.LoadSave_WriteBool(handle, network_updates__auto_check);
@@ -5273,15 +5266,15 @@ class GS60_Applet {
             if (m_GS60_Leaderboard.username==null) {
                 applet.LoadSave_Write32(handle, 0);
             } else {
-                username_len = (int) m_GS60_Leaderboard.username.length();
-                applet.LoadSave_Write32(handle, (int) (username_len));
+                username_len = m_GS60_Leaderboard.username.length();
+                applet.LoadSave_Write32(handle, username_len);
             }
 
             if (m_GS60_Leaderboard.userpassword==null) {
                 applet.LoadSave_Write32(handle, 0);
             } else {
-                password_len = (int) m_GS60_Leaderboard.userpassword.length();
-                applet.LoadSave_Write32(handle, (int) (password_len));
+                password_len = m_GS60_Leaderboard.userpassword.length();
+                applet.LoadSave_Write32(handle, password_len);
             }
 
             // Each character is written as 16 bits, the full range of a Java char.
@@ -5297,21 +5290,21 @@ class GS60_Applet {
             applet.LoadSave_Write32(handle, (int) (current_played_money >> 32));
             // Only 32 bits of this value are stored, with no high half, unlike the long fields
             // around it.
-            applet.LoadSave_Write32(handle, (int) (current_unplayed_money));
+            applet.LoadSave_Write32(handle, current_unplayed_money);
             applet.LoadSave_Write32(handle, (int) (current_earned_money_before_sync_w_server));
             applet.LoadSave_Write32(handle, (int) (current_earned_money_before_sync_w_server >> 32));
-            applet.LoadSave_Write32(handle, (int) (total_wage_not_conveted_to_rcs));
+            applet.LoadSave_Write32(handle, total_wage_not_conveted_to_rcs);
             applet.LoadSave_WriteArray8(handle, achievements_tracker, 1);
 
             // Only one element of each achievement counter array is saved, so these arrays need at
             // least one entry.
             for (int j=0; j<1; j++)
             {
-                applet.LoadSave_Write32(handle, (int) (achievements_total_complete_count[j]));
-                applet.LoadSave_Write32(handle, (int) (achievements_last_complete_count[j]));
+                applet.LoadSave_Write32(handle, achievements_total_complete_count[j]);
+                applet.LoadSave_Write32(handle, achievements_last_complete_count[j]);
             }
-            applet.LoadSave_Write32(handle, (int) (achievements_available_reward_points));
-            applet.LoadSave_Write32(handle, (int) (achievements_last_reward_points));
+            applet.LoadSave_Write32(handle, achievements_available_reward_points);
+            applet.LoadSave_Write32(handle, achievements_last_reward_points);
 
             // Exactly 8 purchased-list entries of the first store row are written, so that row
             // must have at least 8 elements.
@@ -5321,13 +5314,13 @@ class GS60_Applet {
 
 
             StringBuffer sb = new StringBuffer(512);
-            applet.LoadSave_Write32(handle, (int) (num_of_get_more_chips));
+            applet.LoadSave_Write32(handle, num_of_get_more_chips);
             // Each chip offer is stored as amount, length-prefixed description, length-prefixed
             // price id, index and tracking index. The menu_mgr arrays need at least
             // num_of_get_more_chips entries.
             for (int i=0; i<num_of_get_more_chips; i++)
             {
-                applet.LoadSave_Write32(handle, (int) (menu_mgr.get_more_chips_amount[i]));
+                applet.LoadSave_Write32(handle, menu_mgr.get_more_chips_amount[i]);
                 sb.setLength(0);
                 // StringBuffer.append(null) adds the text "null", so a null description is saved
                 // as those four characters, not as an empty string.
@@ -5350,8 +5343,8 @@ class GS60_Applet {
                     if (j<sb.length()) t=sb.charAt(j);
                     applet.LoadSave_Write16(handle,  (short) (t));
                 }
-                applet.LoadSave_Write32(handle, (int) (menu_mgr.get_more_chips_index[i]));
-                applet.LoadSave_Write32(handle, (int) (menu_mgr.get_more_chips_tracking_index[i]));
+                applet.LoadSave_Write32(handle, menu_mgr.get_more_chips_index[i]);
+                applet.LoadSave_Write32(handle, menu_mgr.get_more_chips_tracking_index[i]);
             }
             sb.setLength(0);
             sb.append(cashier_shout_out_text);
@@ -5376,11 +5369,11 @@ class GS60_Applet {
 
             applet.LoadSave_WriteBool(handle, rating_dialog_shown);
             applet.LoadSave_Write32(handle, num_of_app_launch);
-            applet.LoadSave_Write32(handle, (int) (chip_on_sale_bitmask));
-            applet.LoadSave_Write32(handle, (int) (num_of_on_sale_casino));
+            applet.LoadSave_Write32(handle, chip_on_sale_bitmask);
+            applet.LoadSave_Write32(handle, num_of_on_sale_casino);
             // The on-sale list needs at least num_of_on_sale_casino entries.
             for (int i=0; i<num_of_on_sale_casino; ++i)
-                applet.LoadSave_Write32(handle, (int) (casino_on_sale_list[i]));
+                applet.LoadSave_Write32(handle, casino_on_sale_list[i]);
 
             applet.LoadSave_Write32(handle, rating_dialog__consecutive_launch_counter);
 
@@ -5399,10 +5392,10 @@ class GS60_Applet {
             // format is part of this file's layout.
             applet.UsageTracking_Save(handle);
 
-            applet.LoadSave_Write32(handle,  (int) (network_update_check_time));
+            applet.LoadSave_Write32(handle,  network_update_check_time);
 
-            applet.LoadSave_Write32(handle,  (int) (menu_mgr.network_updates__no_update_version));
-            applet.LoadSave_Write32(handle,  (int) (menu_mgr.network_updates__displayed_time));
+            applet.LoadSave_Write32(handle,  menu_mgr.network_updates__no_update_version);
+            applet.LoadSave_Write32(handle,  menu_mgr.network_updates__displayed_time);
 
         } catch (Exception e) {
         }
@@ -5566,12 +5559,12 @@ class GS60_Applet {
 
                     for( int J=0; J<1; J++ )
                     {
-                        achievements_total_complete_count[J] = (int)applet.LoadSave_ReadS32(file_in);
-                        achievements_last_complete_count[J] = (int)applet.LoadSave_ReadS32(file_in);
+                        achievements_total_complete_count[J] = applet.LoadSave_ReadS32(file_in);
+                        achievements_last_complete_count[J] = applet.LoadSave_ReadS32(file_in);
                     }
 
-                    achievements_available_reward_points = (int)applet.LoadSave_ReadS32(file_in);
-                    achievements_last_reward_points = (int)applet.LoadSave_ReadS32(file_in);
+                    achievements_available_reward_points = applet.LoadSave_ReadS32(file_in);
+                    achievements_last_reward_points = applet.LoadSave_ReadS32(file_in);
 
                     for( int I=0; I<1; I++ )
                     {
@@ -5634,8 +5627,8 @@ class GS60_Applet {
                     menu_mgr.get_more_chips_price_id[J] = null;
                     menu_mgr.get_more_chips_price_id[J] = title1.toString();
 
-                    menu_mgr.get_more_chips_index[J] = (int)applet.LoadSave_ReadS32(file_in);
-                    menu_mgr.get_more_chips_tracking_index[J] = (int)applet.LoadSave_ReadS32(file_in);
+                    menu_mgr.get_more_chips_index[J] = applet.LoadSave_ReadS32(file_in);
+                    menu_mgr.get_more_chips_tracking_index[J] = applet.LoadSave_ReadS32(file_in);
                 }
 
                 // On a first launch, the defaults replace any packages that were read. Slot 0 is
@@ -6930,9 +6923,7 @@ class GS60_Applet {
             // Each image is created on first use and reloaded whenever it reports not loaded. The
             // same object is reused, so references held elsewhere stay valid.
             if (currency_badge == null || currency_badge.isLoaded() == false) {
-                boolean wasInUse = null != currency_badge;
-
-                if (wasInUse == false) {
+                if (currency_badge == null) {
                     currency_badge = new GS60_Android_Image();
                 }
 
@@ -6969,9 +6960,7 @@ class GS60_Applet {
             }
 
             if (menu_hud_mask == null || menu_hud_mask.isLoaded() == false) {
-                boolean wasInUse = null != menu_hud_mask;
-
-                if (wasInUse == false) {
+                if (menu_hud_mask == null) {
                     menu_hud_mask = new GS60_Android_Image();
                 }
 
@@ -6986,9 +6975,7 @@ class GS60_Applet {
             DrawExpandingBoxEx(menu_hud_mask, x, box_y, (applet.positional_data != null ? applet.positional_data[0][40] : 1), (applet.positional_data != null ? applet.positional_data[0][41] : 1), final_box_w, final_box_h, final_box_w / 3, final_box_h / 3, 1);
 
             if (menu_slot_select_lock_bar_1 == null || menu_slot_select_lock_bar_1.isLoaded() == false) {
-                boolean wasInUse = null != menu_slot_select_lock_bar_1;
-
-                if (wasInUse == false) {
+                if (menu_slot_select_lock_bar_1 == null) {
                     menu_slot_select_lock_bar_1 = new GS60_Android_Image();
                 }
 
@@ -6996,9 +6983,7 @@ class GS60_Applet {
             }
 
             if (menu_slot_select_lock_bar_2 == null || menu_slot_select_lock_bar_2.isLoaded() == false) {
-                boolean wasInUse = null != menu_slot_select_lock_bar_2;
-
-                if (wasInUse == false) {
+                if (menu_slot_select_lock_bar_2 == null) {
                     menu_slot_select_lock_bar_2 = new GS60_Android_Image();
                 }
 
@@ -7022,9 +7007,7 @@ class GS60_Applet {
 
             if (menu_frame_locked == null || menu_frame_locked.isLoaded() == false) {
 
-                boolean wasInUse = null != menu_frame_locked;
-
-                if (wasInUse == false) {
+                if (menu_frame_locked == null) {
                     menu_frame_locked = new GS60_Android_Image();
                 }
 
@@ -7056,9 +7039,7 @@ class GS60_Applet {
                 Touchscreen_HotspotRegistry_AddHotspot(x, y, (applet.positional_data != null ? applet.positional_data[0][250] : 1), h, cur_canvas.is_menu == true ? 10015 : 51, 24);
 
                 if (menu_slot_select_unlock_label == null || menu_slot_select_unlock_label.isLoaded() == false) {
-                    boolean wasInUse = null != menu_slot_select_unlock_label;
-
-                    if (wasInUse == false) {
+                    if (menu_slot_select_unlock_label == null) {
                         menu_slot_select_unlock_label = new GS60_Android_Image();
                     }
 
@@ -7079,9 +7060,7 @@ class GS60_Applet {
             if (on_sale == true) {
                 if (menu_slot_on_sale_sign == null || menu_slot_on_sale_sign.isLoaded() == false) {
 
-                    boolean wasInUse = null != menu_slot_on_sale_sign;
-
-                    if (wasInUse == false) {
+                    if (menu_slot_on_sale_sign == null) {
                         menu_slot_on_sale_sign = new GS60_Android_Image();
                     }
 
@@ -7097,9 +7076,7 @@ class GS60_Applet {
 
                 // vip card price
                 if (menu_tab_vip_card == null || menu_tab_vip_card.isLoaded() == false) {
-                    boolean wasInUse = null != menu_tab_vip_card;
-
-                    if (wasInUse == false) {
+                    if (menu_tab_vip_card == null) {
                         menu_tab_vip_card = new GS60_Android_Image();
                     }
 
@@ -7134,9 +7111,7 @@ class GS60_Applet {
             // loaded again before use.
             if (menu_frame_locked == null || menu_frame_locked.isLoaded() == false) {
 
-                boolean wasInUse = null != menu_frame_locked;
-
-                if (wasInUse == false) {
+                if (menu_frame_locked == null) {
                     menu_frame_locked = new GS60_Android_Image();
                 }
 
@@ -7165,9 +7140,7 @@ class GS60_Applet {
             // Explosion sticker for the badge titles.
             if (menu_slot_explosion == null || menu_slot_explosion.isLoaded() == false) {
 
-                boolean wasInUse = null != menu_slot_explosion;
-
-                if (wasInUse == false) {
+                if (menu_slot_explosion == null) {
                     menu_slot_explosion = new GS60_Android_Image();
                 }
 
@@ -7429,9 +7402,7 @@ class GS60_Applet {
 
         // MENU_MACINFO
         if (menu_macinfo == null || menu_macinfo.isLoaded() == false) {
-            boolean wasInUse = null != menu_macinfo;
-
-            if (wasInUse == false) {
+            if (menu_macinfo == null) {
                 menu_macinfo = new GS60_Android_Image();
             }
 

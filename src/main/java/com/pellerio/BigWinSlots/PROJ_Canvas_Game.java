@@ -315,8 +315,7 @@ class PROJ_Canvas_Game extends GS60_Canvas {
 
         // pass the key to the open dialog, if any
         if (applet.dialogs.size() != 0) {
-            GS60_DialogBox dig = (GS60_DialogBox) applet.dialogs.firstElement();
-            dig.keyPressed(key_index);
+            ((GS60_DialogBox) applet.dialogs.firstElement()).keyPressed(key_index);
             return;
         }
 

@@ -682,8 +682,8 @@ class PROJ_Canvas_Social extends GS60_Canvas
 	{
 		int dx, dy, w, h;
 		applet.gs60_renderer.cur_alpha = 200;			
-		applet.SetColor((int)0x000000);
-		applet.FillRect((int)0, (int)0, (int)applet.dph_screen_w__use_macro_instead, (int)applet.dph_screen_h__use_macro_instead);
+		applet.SetColor(0x000000);
+		applet.FillRect(0, 0, applet.dph_screen_w__use_macro_instead, applet.dph_screen_h__use_macro_instead);
 		applet.gs60_renderer.cur_alpha = 255;
 
 		boolean need_to_switch_state = false;
@@ -755,7 +755,7 @@ class PROJ_Canvas_Social extends GS60_Canvas
 		else if( current_state == STATE_FB_FRIENDS1 )
 		{
 			DrawSocialBackground();
-			applet.slot_font_menu_title.SetFontAndColor((int)0xFFFFFF, 0, 0);
+			applet.slot_font_menu_title.SetFontAndColor(0xFFFFFF, 0, 0);
 			int text_x = applet.dph_screen_w__use_macro_instead/2;
 			int text_y = (applet.positional_data != null ? applet.positional_data[0][574] : 1)+(applet.positional_data != null ? applet.positional_data[0][586] : 1);
 			sb_small.setLength(0);
@@ -763,7 +763,7 @@ class PROJ_Canvas_Social extends GS60_Canvas
 			applet.DrawString(sb_small.toString(), text_x, text_y, 1);
 
 			int y = applet.dph_screen_h__use_macro_instead/2;
-			applet.slot_font_gift_title.SetFontAndColor((int)0xFFFFFF, 0, 0);
+			applet.slot_font_gift_title.SetFontAndColor(0xFFFFFF, 0, 0);
 			sb_small.setLength(0);
 			// A network type of 0 is shown as an error no matter what the status of the friend
 			// request is.
@@ -807,7 +807,7 @@ class PROJ_Canvas_Social extends GS60_Canvas
 		{
 			DrawSocialBackground();
 
-			applet.slot_font_menu_title.SetFontAndColor((int)0xFFFFFF, 0, 0);
+			applet.slot_font_menu_title.SetFontAndColor(0xFFFFFF, 0, 0);
 			int text_x = applet.dph_screen_w__use_macro_instead/2;
 			int text_y = (applet.positional_data != null ? applet.positional_data[0][574] : 1)+(applet.positional_data != null ? applet.positional_data[0][586] : 1);
 			sb_small.setLength(0);
@@ -855,7 +855,7 @@ class PROJ_Canvas_Social extends GS60_Canvas
 			if( num_of_friends != 0 )
 			{
 				dy = (applet.positional_data != null ? applet.positional_data[0][574] : 1)+(applet.positional_data != null ? applet.positional_data[0][592] : 1);
-				applet.slot_font_gift_title.SetFontAndColor((int)0xFFFFFF, 0, 0);
+				applet.slot_font_gift_title.SetFontAndColor(0xFFFFFF, 0, 0);
 				sb_small.setLength(0);
 				sb_small.append("Give more today:");
 				applet.DrawWrappedText(true, sb_small.toString(), (applet.positional_data != null ? applet.positional_data[0][573] : 1)+(applet.positional_data != null ? applet.positional_data[0][591] : 1), dy, applet.dph_screen_w__use_macro_instead, applet.dph_screen_h__use_macro_instead, 0, 0, 0, 0, 0, 0);
@@ -921,7 +921,7 @@ class PROJ_Canvas_Social extends GS60_Canvas
 				
 				w = (applet.positional_data != null ? applet.positional_data[0][630] : 1);
 				h = (applet.positional_data != null ? applet.positional_data[0][631] : 1);
-				dx = (int)(applet.dph_screen_w__use_macro_instead-w)/2;
+				dx = (applet.dph_screen_w__use_macro_instead-w)/2;
 				dy = (applet.positional_data != null ? applet.positional_data[0][629] : 1);
 				
 				if (applet.m_GS60_FBConnectMgr.isLoggedIn()) {					
@@ -992,7 +992,7 @@ class PROJ_Canvas_Social extends GS60_Canvas
 				{
 					w = (applet.positional_data != null ? applet.positional_data[0][630] : 1);
 					h = (applet.positional_data != null ? applet.positional_data[0][631] : 1);
-					dx = (int)(applet.dph_screen_w__use_macro_instead-w)/2;
+					dx = (applet.dph_screen_w__use_macro_instead-w)/2;
 					dy = (applet.positional_data != null ? applet.positional_data[0][629] : 1);
 					if (menu_gift_envelope == null
 							|| !menu_gift_envelope.isLoaded()) {
@@ -1180,7 +1180,7 @@ class PROJ_Canvas_Social extends GS60_Canvas
 
 		applet.gs60_renderer.modelviewMatrix_Push();
 		applet.gs60_renderer.modelviewMatrix_SetTranslation((applet.positional_data != null ? applet.positional_data[0][668] : 1)<<14, (applet.positional_data != null ? applet.positional_data[0][669] : 1)<<14);
-        applet.gs60_renderer.modelviewMatrix_SetScale(((int)(animation_percentage<<14))/100, ((int)(animation_percentage<<14))/100);
+        applet.gs60_renderer.modelviewMatrix_SetScale((animation_percentage<<14)/100, (animation_percentage<<14)/100);
         applet.gs60_renderer.DrawSubImage(menu_gift_atmcard_perspective, 0, 0, menu_gift_atmcard_perspective.getWidth(), menu_gift_atmcard_perspective.getWidth(), 0, 0-translation_y, 0xffffff, 0);
 		applet.NoClip();
         applet.gs60_renderer.modelviewMatrix_Pop();
@@ -1318,7 +1318,7 @@ class PROJ_Canvas_Social extends GS60_Canvas
 				// fixed 80% offset used in the other stages. The scale shrinks from 100 to the
 				// configured percentage over the same time.
 				int translation_y = menu_gift_atmcard_perspective.getHeight()*elapse_time*80/50000;
-				Draw_ATM_Card((int)(100-(100-(applet.positional_data != null ? applet.positional_data[0][670] : 1))*elapse_time/duration), translation_y);
+				Draw_ATM_Card(100-(100-(applet.positional_data != null ? applet.positional_data[0][670] : 1))*elapse_time/duration, translation_y);
 				break;
 			}
 			case ANIM_MACHINE_EMIT_FRIEND_BOXES:
@@ -1396,8 +1396,8 @@ class PROJ_Canvas_Social extends GS60_Canvas
 		}
 		dx = (applet.positional_data != null ? applet.positional_data[0][575] : 1);
 		dy = (applet.positional_data != null ? applet.positional_data[0][576] : 1);
-		w = (int) applet.dph_screen_w__use_macro_instead - dx * 2;
-		h = (int) applet.dph_screen_h__use_macro_instead - dy * 2;
+		w = applet.dph_screen_w__use_macro_instead - dx * 2;
+		h = applet.dph_screen_h__use_macro_instead - dy * 2;
 		applet.DrawExpandingBoxEx(menu_gift_log_in_frame, dx, dy, w, h,
 				menu_gift_log_in_frame.getWidth(),
 				menu_gift_log_in_frame.getHeight(),
@@ -1412,8 +1412,8 @@ class PROJ_Canvas_Social extends GS60_Canvas
 		}
 		// The back image is a 2x2 grid. Column 1 is drawn, and the lower row is used while the
 		// button is held.
-		w = (int) (menu_gift_back_btn.getWidth() / 2);
-		h = (int) (menu_gift_back_btn.getHeight() >> 1);
+		w = menu_gift_back_btn.getWidth() / 2;
+		h = menu_gift_back_btn.getHeight() >> 1;
 		dx = (applet.positional_data != null ? applet.positional_data[0][643] : 1);
 		dy = (applet.positional_data != null ? applet.positional_data[0][644] : 1);
 		int temp0 = 0;
@@ -1442,8 +1442,8 @@ class PROJ_Canvas_Social extends GS60_Canvas
 			}
 			dx = (applet.positional_data != null ? applet.positional_data[0][575] : 1);
 			dy = (applet.positional_data != null ? applet.positional_data[0][576] : 1);
-			w = (int) applet.dph_screen_w__use_macro_instead - dx * 2;
-			h = (int) applet.dph_screen_h__use_macro_instead - dy * 2;
+			w = applet.dph_screen_w__use_macro_instead - dx * 2;
+			h = applet.dph_screen_h__use_macro_instead - dy * 2;
 			applet.DrawExpandingBoxEx(menu_gift_log_in_frame, dx, dy, w, h,
 					menu_gift_log_in_frame.getWidth(),
 					menu_gift_log_in_frame.getHeight(),
@@ -1455,9 +1455,9 @@ class PROJ_Canvas_Social extends GS60_Canvas
 					m_gift_frame = new GS60_Android_Image();
 				m_gift_frame.LoadImage("/menu_frame_gifting.png");
 			}
-			w = (int) applet.dph_screen_w__use_macro_instead
+			w = applet.dph_screen_w__use_macro_instead
 					- (applet.positional_data != null ? applet.positional_data[0][573] : 1) * 2;
-			h = (int) applet.dph_screen_h__use_macro_instead
+			h = applet.dph_screen_h__use_macro_instead
 					- (applet.positional_data != null ? applet.positional_data[0][574] : 1) * 2;
 			applet.DrawExpandingBoxEx(
 					m_gift_frame,
@@ -1476,10 +1476,10 @@ class PROJ_Canvas_Social extends GS60_Canvas
 				img_close = new GS60_Android_Image();
 			img_close.LoadImage("/menu_closex.png");
 		}		
-		w = (int)(img_close.getWidth());
+		w = img_close.getWidth();
 		// The close image is two rows stacked. The lower row is drawn while the button is held
 		// inside its bounds.
-		h = (int)(img_close.getHeight()>>1);
+		h = img_close.getHeight()>>1;
 		dx = (applet.positional_data != null ? applet.positional_data[0][577] : 1);
 		dy = (applet.positional_data != null ? applet.positional_data[0][578] : 1);
 		int temp0 = 0;		
