@@ -3419,7 +3419,7 @@ class GS60_Applet {
                 FileOutputStream save_handle;
                 try
                 {
-                    save_handle= GS60_Android_Main.gs60_android_main.openFileOutput ("net_swid.sav", 0);
+                    save_handle= GS60_Android_Main.gs60_android_main.openFileOutput ("net_swid.sav", Context.MODE_PRIVATE);
                     // The version byte 12 is written first so the load path above accepts the
                     // file; if opening fails the writes below throw on null and are swallowed,
                     // leaving the id only in memory.

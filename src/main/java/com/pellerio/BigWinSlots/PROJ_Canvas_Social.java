@@ -37,7 +37,7 @@ class PROJ_Canvas_Social extends GS60_Canvas
 	public static final int STATE_ATM_GIFTING = 0x3;
 	public static final int STATE_FRIENDS2 = 0x4;
 	
-	public int current_state = 0;
+	public int current_state = STATE_EXPLAINATION;
 
 	public boolean send_gift_at_least_once;
 	
