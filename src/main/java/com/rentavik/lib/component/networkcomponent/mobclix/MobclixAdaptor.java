@@ -29,7 +29,6 @@ final class MobclixAdaptor extends AbstractAdaptor {
     private static final String NETWORK_NAME = "mobclix";
 
     private MobclixAdView mBannerView;
-    private MobclixAdView mRectangleView;
     private MobclixFullScreenAdView mInterstitialView;
 
     private boolean mIsInterstitial;
@@ -179,7 +178,6 @@ final class MobclixAdaptor extends AbstractAdaptor {
         super.destroy();
         mBannerView = null;
         mInterstitialView = null;
-        mRectangleView = null;
     }
 
     private void init(MobclixAdView instance) {

@@ -153,7 +153,7 @@ final class RentavikScriptAdaptor extends AbstractRentavikAdaptor {
 
     @Override
 	public void resume() {
-	    if (mWebView != null && getResponseData().getUrl() == null && mScriptContent != null) {
+	    if (mWebView != null && mUrl == null && mScriptContent != null) {
 	        mWebView.loadDataWithBaseURL(null, mScriptContent, "text/html", "utf-8", null);
 	    }
 	}
