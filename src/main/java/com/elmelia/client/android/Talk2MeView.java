@@ -2,6 +2,7 @@ package com.elmelia.client.android;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Build;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -24,7 +25,10 @@ final class Talk2MeView implements JsInterface.PageEventListener, Talk2MeWebView
 		this.adHandler = host;
 		webView = new Talk2MeWebView(activity);
 		webView.setWebViewListener(this);
-		webView.addJavascriptInterface(new JsInterface(this), "Elmelia");
+		// Before Jelly Bean MR1 a page reaches every public method of the bridge by reflection.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+			webView.addJavascriptInterface(new JsInterface(this), "Elmelia");
+		}
 		// Fixed id so the view can be found again by id.
 		webView.setId(65537);
 		config = adHandler.getConfig();

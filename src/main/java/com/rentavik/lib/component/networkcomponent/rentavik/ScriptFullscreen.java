@@ -12,6 +12,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -117,7 +118,10 @@ final class ScriptFullscreen implements RentavikFullscreenActivity.IFullscreenVi
         final WebView webView = new WebView(mActivity);
         webView.setBackgroundColor(Color.TRANSPARENT);
         webView.setWebViewClient(mClient);
-        webView.addJavascriptInterface(this, SCRIPT_INTERFACE_NAME);
+        // Before Jelly Bean MR1 a page reaches every public method of the bridge by reflection.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+            webView.addJavascriptInterface(this, SCRIPT_INTERFACE_NAME);
+        }
         webView.setClickable(true);
         final WebSettings webSettings = webView.getSettings();
         webSettings.setBuiltInZoomControls(false);
@@ -184,7 +188,7 @@ final class ScriptFullscreen implements RentavikFullscreenActivity.IFullscreenVi
      * {@inheritDoc}
      * {@inheritDoc}
      */
-    @Override public void closeActivity() {
+    @Override @JavascriptInterface public void closeActivity() {
         LOG.logInfo(TAG, "Closing activity from javascript...");
         mActivity.runOnUiThread(mCloseRunnable);
     }
@@ -194,6 +198,7 @@ final class ScriptFullscreen implements RentavikFullscreenActivity.IFullscreenVi
      * {@inheritDoc}
      */
     @Override
+    @JavascriptInterface
     public void openExternalURL(String url) {
         LOG.logInfo(TAG, "Url to open in new window {0}", url != null ? url : "null");
         if (url != null) {
