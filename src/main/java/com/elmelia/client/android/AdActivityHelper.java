@@ -82,14 +82,14 @@ final class AdActivityHelper extends AdViewBase {
 	@Override
 	void onResume() {
 		if (listener != null) {
-			listener.onPause();
+			listener.onResume();
 		}
 	}
 
 	@Override
 	void onPause() {
 		if (listener != null) {
-			listener.onResume();
+			listener.onPause();
 		}
 	}
 
@@ -166,7 +166,7 @@ final class AdActivityHelper extends AdViewBase {
 	}
 
 	void dismissDialog(int dialogId) {
-		activity.dismissDialog(7);
+		activity.dismissDialog(dialogId);
 	}
 
 	/**
