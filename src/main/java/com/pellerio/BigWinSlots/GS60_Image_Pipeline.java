@@ -454,10 +454,12 @@ class GS60_Image_Pipeline
         }
 
         int src_image_w = w;
+        int src_image_h = h;
 
         // clipping
         int src_pixels_to_skip = 0;
         int dest_rows_to_skip = 0;
+        int dest_rows_below = 0;
 
         // Flags 0x02 and 0x04 center the picture on draw_x or draw_y by moving back half its size.
         int dest_x = draw_x - ( ( ( flags&0x02 ) != 0 ) ? w>>1 : 0 );
@@ -471,21 +473,13 @@ class GS60_Image_Pipeline
             // blitting.
             dest_rows_to_skip = -dest_y;
             dest_y = 0;
-            if( h <= 0 )
-            {
-                return;
-            }
         }
 
-        // bottom
+        // bottom: these rows are read after the drawn ones
         if( h+dest_y > height )
         {
+            dest_rows_below = h+dest_y-height;
             h = height-dest_y;
-        }
-
-        if( h <= 0 )
-        {
-            return;
         }
 
         // left
@@ -495,10 +489,6 @@ class GS60_Image_Pipeline
             // Pixels clipped on the left are skipped again at the start of every row.
             src_pixels_to_skip = -dest_x;
             dest_x = 0;
-            if( w < 0 )
-            {
-                return;
-            }
         }
 
         // right
@@ -507,9 +497,12 @@ class GS60_Image_Pipeline
             w = width-dest_x;
         }
 
-        if( w <= 0 )
+        // A picture clipped off entirely draws no row, but all its rows are still read.
+        if( h <= 0 || w <= 0 )
         {
-            return;
+            h = 0;
+            dest_rows_to_skip = src_image_h;
+            dest_rows_below = 0;
         }
 
         // palette remapper
@@ -542,7 +535,7 @@ class GS60_Image_Pipeline
                 // 0xa0 becomes +32 and 0x60 becomes -32.
                 pal_remapper[entry] = ( byte )(red-0x80);
             }
-            else
+            else if( h > 0 )
             {
                 boolean discard_pal_entry = false;
 
@@ -821,8 +814,13 @@ class GS60_Image_Pipeline
             }
 
             //
-            // burn through the rest of the runs (if any) for this scanline
+            // burn through the rest of the runs (if any) for this scanline, and after the last
+            // drawn one those of the rows clipped off the bottom
             //
+            if( h == 1 )
+            {
+                nRemaining_srcPixels += dest_rows_below*total_src_image_width;
+            }
             while( nRemaining_srcPixels != 0 )
             {
                 if( bs.Read( 1 ) != 0 )
