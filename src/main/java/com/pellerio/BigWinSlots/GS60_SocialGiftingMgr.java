@@ -429,8 +429,6 @@ class GS60_SocialGiftingMgr
 
       gift_to_send__receiver_indexes = null;
       gift_to_send__receiver_indexes = new int[ num_of_friend_to_send_gift ];
-      // Set before parsing so Process starts the send on its next pass.
-      sending_to_multiple_user = true;
       gift_to_send__quantity = quantity;
 
       gift_to_send__type = null;
@@ -454,7 +452,8 @@ class GS60_SocialGiftingMgr
             index = applet.social_net_mgr.GetFriendIndexBySocialID( social_net, sb_small.toString() );
             gift_to_send__receiver_indexes[ num_of_friend_to_send_gift ] = index;
             sb_small.setLength( 0 );
-            num_of_friend_to_send_gift++;
+            // an id that matches no friend (-1) is overwritten by the next one
+            if ( index >= 0 ) num_of_friend_to_send_gift++;
          }
          else
          {
@@ -468,9 +467,11 @@ class GS60_SocialGiftingMgr
          index = applet.social_net_mgr.GetFriendIndexBySocialID( social_net, sb_small.toString() );
          gift_to_send__receiver_indexes[ num_of_friend_to_send_gift ] = index;
          sb_small.setLength( 0 );
-         num_of_friend_to_send_gift++;
+         if ( index >= 0 ) num_of_friend_to_send_gift++;
       }
 
+      // Process starts the send on its next pass, unless no id matched a friend.
+      sending_to_multiple_user = num_of_friend_to_send_gift > 0;
       return true;
    }
 
@@ -739,9 +740,9 @@ class GS60_SocialGiftingMgr
          return " ";
       }
 
-      // The friend lookup result is used as an array index without a check, so an unknown sender
-      // must resolve to a valid index.
-      return applet.social_net_mgr.GetFriendName( applet.social_net_mgr.friend_ids[ applet.social_net_mgr.GetFriendIndexBySocialID( GetSenderSocialNet( i ), GetSenderSocialID( i ) ) ] );
+      // A sender who is not a friend (index -1), such as the system, gets the single space too.
+      int friend_index = GetSenderIndex( i );
+      return friend_index < 0 ? " " : applet.social_net_mgr.GetFriendName( applet.social_net_mgr.friend_ids[ friend_index ] );
    }
 
    public int GetSenderSocialNet( int i )
@@ -822,7 +823,9 @@ class GS60_SocialGiftingMgr
 
    public boolean DrawSenderPicture( int i, int x, int y, int width, int height )
    {
-      return applet.social_net_mgr.DrawFriendPic( applet.social_net_mgr.friend_ids[ applet.social_net_mgr.GetFriendIndexBySocialID( GetSenderSocialNet( i ), GetSenderSocialID( i ) ) ], x, y, width, height, false );
+      // A sender who is not a friend (index -1) has no picture, so nothing is drawn.
+      int friend_index = GetSenderIndex( i );
+      return friend_index >= 0 && applet.social_net_mgr.DrawFriendPic( applet.social_net_mgr.friend_ids[ friend_index ], x, y, width, height, false );
    }
    /*
 ┌─────────────────┐
