@@ -8,7 +8,9 @@ import com.elmelia.client.android.AdHelper.Logger;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.math.BigInteger;
 import java.net.URL;
+import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -552,18 +554,24 @@ final class PlaylistCacheThread implements Runnable {
 					FileOutputStream fos = AdHelper.openOutput(owner.context,
 							"vdo_298379dks_partial");
 
+					MessageDigest digest = MessageDigest.getInstance("MD5");
 					n = 0;
 					while (n >= 0) {
 						n = bs.read(buffer);
 						if (n > 0) {
 							bytes += n;
 							fos.write(buffer, 0, n);
+							digest.update(buffer, 0, n);
 						}
 					}
 					fos.close();
 					bs.close();
 
-					destFileExists = AdHelper.fileExists(owner.context, "vdo_298379dks_partial");
+					// The file counts only if it matches the playlist's md5; an ad without one
+					// has PlistParser's "fakeMD5".
+					String fileMd5 = String.format("%032x", new BigInteger(1, digest.digest()));
+					destFileExists = AdHelper.fileExists(owner.context, "vdo_298379dks_partial")
+							&& ("fakeMD5".equals(md5) || fileMd5.equalsIgnoreCase(md5));
 					if (destFileExists) {
 						AdHelper.renameFile(owner.context, "vdo_298379dks_partial", localFile);
 						result = true;
