@@ -528,8 +528,8 @@ public final class VideoCache implements IResourse<String> {
             if (RequestManager.isOnline() && !isAborted()) {
                 setWorkerThread(Thread.currentThread());
                 VideoCache.this.getResource(getUri());
-                LOADING_FILES.remove(getUri());
             }
+            LOADING_FILES.remove(getUri());
             return null;
         }
     }
