@@ -1,5 +1,7 @@
 package com.pellerio.BigWinSlots;
 
+import android.net.Uri;
+
 /**
  * Sends the game's leaderboard queries to the leaderboard server over GS60_Net and keeps the
  * reply, whose ~~~key=value~~~ segments the project's subclass reads back.
@@ -37,7 +39,7 @@ abstract class GS60_LeaderboardMgr {
 				+ applet.ExternalParam_GetString__DontCallMe_UseMacroInstead("LEADERBOARD_DL_URL", "");
 		Thread t = new Thread(new Runnable() {
 			public void run() {
-				int retval = applet.Net_Post(url, "user=" + username + "&pass=" + userpassword + query, null);
+				int retval = applet.Net_Post(url, "user=" + Uri.encode(username) + "&pass=" + Uri.encode(userpassword) + query, null);
 				synchronized (GS60_Android_Main.gs60_android_main.sync) {
 					GS60_Net net = applet.m_GS60_Net;
 					if (retval == 0 && net.file_data != null) {

@@ -45,6 +45,21 @@ public class ServerTest {
 	}
 
 	@Test
+	public void theLeaderboardLoginReachesTheServerWhole() throws Exception {
+		server = Host.startServer();
+		Host h = new Host(800, 480);
+		GS60_Applet a = h.applet();
+		settle(h);
+		a.m_GS60_Leaderboard.username = "ann & bob";
+		a.m_GS60_Leaderboard.userpassword = "a+b=c";
+		a.m_GS60_Leaderboard.PROJ_CustomQuery(1, true);
+		settle(h);
+		String[] form = server.log.get(server.log.size() - 1).split("\\?", 2)[1].split("&");
+		assertEquals("user=ann & bob", java.net.URLDecoder.decode(form[0], "UTF-8"));
+		assertEquals("pass=a+b=c", java.net.URLDecoder.decode(form[1], "UTF-8"));
+	}
+
+	@Test
 	public void theStorePricesArePolledFromTheServer() throws Exception {
 		server = Host.startServer();
 		Host h = new Host(800, 480);
